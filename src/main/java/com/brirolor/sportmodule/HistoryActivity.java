@@ -101,14 +101,14 @@ public class HistoryActivity extends AppCompatActivity {
                                             SportSpUtils.clearShareData("share_name_restore_sport_id");
                                             SportSpUtils.clearShareData("share_name_restore_path_list");
                                             dialog.setCancelable(true);
-                                            dialog.dismiss();
+                                            dialog1.dismiss();
                                         })
                                         .addAction(R.string.sport_continue, (dialog1, index) -> {
                                             Intent intent = new Intent(this, SportActivity.class);
                                             intent.putExtra("restoreDataID", restoreDataId);
                                             startActivity(intent);
                                             dialog.setCancelable(true);
-                                            dialog.dismiss();
+                                            dialog1.dismiss();
                                         })
                                         .create();
                                 // This dialog cannot be cancelled either, so the user must choose

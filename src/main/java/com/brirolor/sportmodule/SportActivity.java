@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,16 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brirolor.sportmodule.bean.UserInfoBean;
@@ -51,9 +49,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Records one sport (extra "sportMode", or "restoreDataID" to resume a stored record): a
- * countdown, then each second the time, GPS distance, calories and average speed. While it runs
- * the record is stored and its id and track are kept under the restore keys HistoryActivity reads.
+ * Records a sport (extra "sportMode", or "restoreDataID" to resume a record): a countdown, then the
+ * time, GPS distance, calories and speed. While it runs the record is stored and its id and track
+ * are kept under the restore keys HistoryActivity reads.
  */
 public class SportActivity extends AppCompatActivity {
 
@@ -63,67 +61,37 @@ public class SportActivity extends AppCompatActivity {
     /** Metabolic equivalents of walking, running, cycling and indoor running. */
     private static final double[] MET = {3.5, 8, 6, 8};
 
-    @BindView(R2.id.sport_keep_on_rl)
+    // Views set, and clicks sent to onClick, by SportActivity_ViewBinding.
     RelativeLayout keepScreenOnRl;
-    @BindView(R2.id.sport_mapView)
     MapView mMapView;
-    @BindView(R2.id.sport_count_down_tv)
     TextView countDownTv;
-    @BindView(R2.id.sport_count_down_fl)
     FrameLayout countDownFl;
-    @BindView(R2.id.sport_status_view)
     View statusView;
-    @BindView(R2.id.sport_title_tv)
     TextView titleTv;
-    @BindView(R2.id.sport_gps_img)
     ImageView gpsStatusImg;
-    @BindView(R2.id.sport_gps_tv)
     TextView gpsTv;
-    @BindView(R2.id.sport_distance_tv)
     TextView distanceTv;
-    @BindView(R2.id.sport_duration_tv)
     TextView durationTv;
-    @BindView(R2.id.sport_burned_tv)
     TextView burnedTv;
-    @BindView(R2.id.sport_data_right_description_tv)
     MarqueeTextView dataRightDesTv;
-    @BindView(R2.id.sport_data_right_tv)
     MarqueeTextView dataRightTv;
-    @BindView(R2.id.sport_pause_img)
     ImageView pauseImg;
-    @BindView(R2.id.sport_pause_view_ll)
     LinearLayout pauseViewLl;
-    @BindView(R2.id.sport_map_img)
     ImageView showMapImg;
-    @BindView(R2.id.sport_hide_map_img)
     ImageView sportHideMapImg;
-    @BindView(R2.id.sport_map_distance_tv)
     TextView sportMapDistanceTv;
-    @BindView(R2.id.sport_map_burned_tv)
     TextView sportMapBurnedTv;
-    @BindView(R2.id.sport_map_duration_tv)
     TextView sportMapDurationTv;
-    @BindView(R2.id.sport_map_data_rl)
     RelativeLayout sportMapDataRl;
-    @BindView(R2.id.sport_data_rl)
     ScrollView sportDataRl;
-    @BindView(R2.id.sport_map_average_speed_tv)
     TextView sportMapAverageSpeedTv;
-    @BindView(R2.id.sport_average_speed_tv)
     TextView sportAverageSpeedTv;
-    @BindView(R2.id.sport_gps_ll)
     LinearLayout gpsLl;
-    @BindView(R2.id.sport_distance_unit_tv)
     TextView distanceUnitTv;
-    @BindView(R2.id.sport_map_distance_unit_tv)
     TextView mapDistanceUnitTv;
-    @BindView(R2.id.sport_control_ll)
     LinearLayout sport_control_ll;
-    @BindView(R2.id.sport_unlock_img)
     ImageView sportUnlockImg;
-    @BindView(R2.id.sport_map_back_iv)
     ImageView sportMapBack;
-    @BindView(R2.id.sport_map_title_tv)
     TextView sportMapTitle;
 
     private Unbinder unbinder;
@@ -135,7 +103,8 @@ public class SportActivity extends AppCompatActivity {
     private List<double[]> path = new ArrayList<>();
     private Location lastLocation;
     private String unit;
-    private int weight = 60;
+    private int weight = 60; // kg, while no profile is set
+    private long nextTick;
     private int countDown = 3;
     private boolean paused;
 
@@ -161,13 +130,13 @@ public class SportActivity extends AppCompatActivity {
             }
             show();
             notifyProgress();
-            handler.postDelayed(this, 1000);
+            handler.postAtTime(this, nextTick += 1000);
         }
     };
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
-        public void onLocationChanged(@NonNull Location location) {
+        public void onLocationChanged(Location location) {
             gpsTv.setText(R.string.sport_gps_ok);
             if (paused) return;
             if (lastLocation != null) {
@@ -180,16 +149,17 @@ public class SportActivity extends AppCompatActivity {
             drawPath();
         }
 
+        // Called on older systems, where these are not default methods.
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
         @Override
-        public void onProviderEnabled(@NonNull String provider) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onProviderDisabled(@NonNull String provider) {
+        public void onProviderDisabled(String provider) {
         }
     };
 
@@ -238,9 +208,7 @@ public class SportActivity extends AppCompatActivity {
         show();
     }
 
-    /**
-     * Ends the countdown, stores a new record and starts the clock and, outdoors, the GPS.
-     */
+    /** Ends the countdown, stores a new record, starts the clock and, outdoors, the GPS. */
     private void startSport() {
         handler.removeCallbacks(countDownTask);
         countDownFl.setVisibility(View.GONE);
@@ -248,7 +216,9 @@ public class SportActivity extends AppCompatActivity {
             manager.insert(bean);
         }
         SportSpUtils.saveData(KEY_RESTORE_ID, bean.getId());
-        handler.postDelayed(tick, 1000);
+        // A fixed grid: late runs do not stretch the seconds.
+        nextTick = SystemClock.uptimeMillis() + 1000;
+        handler.postAtTime(tick, nextTick);
         if (bean.getMode() != 3) {
             startLocation();
         }
@@ -263,7 +233,7 @@ public class SportActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startLocation();
@@ -275,7 +245,6 @@ public class SportActivity extends AppCompatActivity {
         String duration = SportUtils.duration(bean.getDuration());
         String burned = String.format(Locale.US, "%.1f kcal", bean.getCalories());
         String speed = SportUtils.speed(bean.getDistance(), bean.getDuration()) + " " + unit + "/h";
-        double perUnit = bean.getDuration() / SportUtils.toUnit(bean.getDistance());
         distanceTv.setText(distance);
         sportMapDistanceTv.setText(distance);
         durationTv.setText(duration);
@@ -284,8 +253,9 @@ public class SportActivity extends AppCompatActivity {
         sportMapBurnedTv.setText(burned);
         sportAverageSpeedTv.setText(speed);
         sportMapAverageSpeedTv.setText(speed);
+        // Pace: the time per km or mile.
         dataRightTv.setText(bean.getDistance() == 0 ? "--"
-                : String.format(Locale.US, "%d'%02d\" /%s", (int) perUnit / 60, (int) perUnit % 60, unit));
+                : SportUtils.duration((int) (bean.getDuration() / SportUtils.toUnit(bean.getDistance()))));
     }
 
     private void drawPath() {
@@ -299,9 +269,7 @@ public class SportActivity extends AppCompatActivity {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(points.size() - 1), 16));
     }
 
-    /**
-     * The ongoing notification with the current time and distance; a tap brings this screen back.
-     */
+    /** The ongoing notification with time and distance; a tap brings this screen back. */
     private void notifyProgress() {
         SportConfigure configure = SportConfigure.getInstance();
         PendingIntent intent = PendingIntent.getActivity(this, 0, new Intent(this, SportActivity.class), PendingIntent.FLAG_IMMUTABLE);
@@ -315,8 +283,6 @@ public class SportActivity extends AppCompatActivity {
                 .build());
     }
 
-    @OnClick({R2.id.sport_count_down_fl, R2.id.sport_pause_img, R2.id.sport_continue_img, R2.id.sport_end_img,
-            R2.id.sport_lock_img, R2.id.sport_unlock_img, R2.id.sport_map_img, R2.id.sport_map_back_iv})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.sport_count_down_fl) {
@@ -326,7 +292,6 @@ public class SportActivity extends AppCompatActivity {
         } else if (id == R.id.sport_end_img) {
             end();
         } else if (id == R.id.sport_lock_img || id == R.id.sport_unlock_img) {
-            // Locked, only the unlock button is left so a stray touch cannot stop the sport.
             boolean lock = id == R.id.sport_lock_img;
             sport_control_ll.setVisibility(lock ? View.GONE : View.VISIBLE);
             sportUnlockImg.setVisibility(lock ? View.VISIBLE : View.GONE);
@@ -337,9 +302,7 @@ public class SportActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * While paused neither time nor distance grows; the way walked meanwhile is not counted.
-     */
+    /** While paused neither time nor distance grows. */
     private void setPaused(boolean pause) {
         paused = pause;
         lastLocation = null;
@@ -347,10 +310,7 @@ public class SportActivity extends AppCompatActivity {
         pauseViewLl.setVisibility(pause ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * A record under 50 m or 15 s is too short to save (the rule HistoryActivity applies too):
-     * the user ends it unsaved or goes on. Otherwise it is saved as ended and summarised.
-     */
+    /** Under 50 m or 15 s (HistoryActivity's rule) it ends unsaved or goes on; else it is saved. */
     private void end() {
         if (bean.getDistance() < 50 || bean.getDuration() < 15) {
             QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(this).setMessage(R.string.sport_can_not_save_msg)

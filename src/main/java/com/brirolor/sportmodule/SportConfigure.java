@@ -6,9 +6,7 @@ import android.graphics.Typeface;
 import com.brirolor.sportmodule.bean.UserInfoBean;
 import com.brirolor.sportmodule.database.manager.SportDataManagerFactory;
 
-/**
- * The sport module's settings, handed over by the app at start and read by the sport screens.
- */
+/** The sport module's settings, set by the app at start and read by the sport screens. */
 public class SportConfigure {
 
     private static final SportConfigure instance = new SportConfigure();
@@ -24,9 +22,7 @@ public class SportConfigure {
         return instance;
     }
 
-    /**
-     * Keeps the application context and opens the module's database.
-     */
+    /** Keeps the application context and opens the module's database. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
         SportDataManagerFactory.getInstance().init(this.context);

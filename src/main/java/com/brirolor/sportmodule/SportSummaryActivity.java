@@ -19,11 +19,14 @@ public class SportSummaryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sport_summary);
+        TextView textView = new TextView(this);
+        textView.setPadding(48, 48, 48, 48);
+        textView.setTextSize(18);
+        setContentView(textView);
         SportDataBean bean = SportDataManagerFactory.getInstance().getSportDataManager()
                 .query(getIntent().getLongExtra("selectRecordId", -1));
         String unit = SportUtils.unit(this);
-        ((TextView) findViewById(R.id.sport_summary_tv)).setText(getString(R.string.sport_summary,
+        textView.setText(getString(R.string.sport_summary,
                 getResources().getStringArray(R.array.sport_mode_names)[bean.getMode()],
                 DateFormat.format("yyyy-MM-dd HH:mm", bean.getStartTime()),
                 SportUtils.distance(bean.getDistance()), unit,

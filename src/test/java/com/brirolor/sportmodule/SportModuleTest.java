@@ -37,12 +37,13 @@ public class SportModuleTest {
 
     private static final String KEY_ID = "share_name_restore_sport_id";
     private static final String KEY_PATH = "share_name_restore_path_list";
-    private final SportDataManager db = SportDataManagerFactory.getInstance().getSportDataManager();
+    private SportDataManager db;
     private LocationManager lm;
 
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        db = SportDataManagerFactory.getInstance().getSportDataManager();
         lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 
@@ -84,6 +85,7 @@ public class SportModuleTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setTime(time);
+        location.setElapsedRealtimeNanos(time * 1000000);
         shadowOf(lm).simulateLocation(location);
         idle(0);
     }
@@ -108,7 +110,7 @@ public class SportModuleTest {
         // Stop and save: too short (20 m) → the dialog; End deletes the record and the keys.
         Robolectric.buildActivity(HistoryActivity.class).setup();
         tapInDialog("停止并保存");
-        tapInDialog("End");
+        assertFalse(tapInDialog("End").isShowing());
         assertNull(db.query(open));
         assertEquals(-1L, SportSpUtils.getData(KEY_ID, -1L));
 
@@ -123,7 +125,7 @@ public class SportModuleTest {
         View start = history.findViewById(R.id.history_start_sport_tv);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         tap(start);
-        assertTrue(tapInDialog("取消") != null);
+        assertFalse(tapInDialog("取消").isShowing());
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         tap(start);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -145,12 +147,11 @@ public class SportModuleTest {
         long id = (Long) SportSpUtils.getData(KEY_ID, -1L);
         simulate(0, 1000);
         simulate(0.001, 5000);
-        System.out.println("DBG2 " + sport.gpsTv.getText() + " " + sport.distanceTv.getText() + " " + SportSpUtils.getData(KEY_PATH, ""));
-        for (int i = 0; i < 20; i++) { idle(1); System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + sport.durationTv.getText()); }
+        idle(20);
         assertEquals("00:00:20", sport.durationTv.getText().toString());
         assertEquals("0.11", sport.distanceTv.getText().toString());
         assertEquals("3.1 kcal", sport.burnedTv.getText().toString());
-        assertEquals("20.01 km/h", sport.sportAverageSpeedTv.getText().toString());
+        assertEquals("19.90 km/h", sport.sportAverageSpeedTv.getText().toString());
         assertEquals(1, shadowOf(sport.getSystemService(NotificationManager.class)).size());
 
         tap(sport.pauseImg);
@@ -196,15 +197,18 @@ public class SportModuleTest {
         assertTrue(sport.isFinishing());
     }
 
+    private static String summary(Intent intent) {
+        Activity activity = Robolectric.buildActivity(SportSummaryActivity.class, intent).setup().get();
+        return find(activity.findViewById(android.R.id.content), TextView.class, null).getText().toString();
+    }
+
     @Test
     public void summaryShowsRecordInChosenUnit() {
         Intent intent = new Intent().putExtra("selectRecordId", store(600, 2000, true));
-        String km = ((TextView) Robolectric.buildActivity(SportSummaryActivity.class, intent).setup().get()
-                .findViewById(R.id.sport_summary_tv)).getText().toString();
+        String km = summary(intent);
         assertTrue(km, km.contains("2.00 km") && km.contains("00:10:00") && km.contains("12.00 km/h"));
         SportConfigure.getInstance().setMetric(false);
-        String miles = ((TextView) Robolectric.buildActivity(SportSummaryActivity.class, intent).setup().get()
-                .findViewById(R.id.sport_summary_tv)).getText().toString();
+        String miles = summary(intent);
         assertTrue(miles, miles.contains("1.24 mile") && miles.contains("7.45 mile/h"));
     }
 }

@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lanremex.ofitpro.function.home.activity.MainActivity;
+import com.lanremex.ofitpro.network.NetWorkManager;
+import com.lanremex.ofitpro.network.bean.LoginBean;
+import com.lanremex.ofitpro.sharedpreferences.SpUtils;
+import com.lanremex.ofitpro.utils.SignUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
+
+import stub.server.AccountServer;
 
 /**
  * Job 1, and the README's start command: the launcher's intent through Splash and Welcome to the
@@ -36,8 +43,19 @@ public class StartAppTest {
 
     @Test
     public void launcherOpensMainScreen() throws Exception {
-        stub.server.AccountServer.start();
+        AccountServer.start();
         MyApp app = MyApp.getApplication();
+        // A user who logged in before, so the main screen stays (else it hands over to login).
+        Map<String, String> map = Constans.getPubQueryMap();
+        map.put("account", "demo");
+        map.put("password", "demo123");
+        map.put("sign", SignUtils.getSign(map, true));
+        LoginBean login = NetWorkManager.getRequest().postLogin(map).blockingFirst().getData();
+        SpUtils.saveData("key_login_authcode", login.getAuthcode());
+        SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
+        SpUtils.saveData("key_login_expire_time", login.getExpires_in());
+        SpUtils.saveData("key_user_id", login.getUid());
+
         // MyApp.onCreate ran to its end: fonts, channels and the periodic job exist.
         assertNotNull(app.getNumberTypeface());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("com.lanremex.ofitpro.notification.sport"));
@@ -67,5 +85,6 @@ public class StartAppTest {
         }
         System.out.println("Main screen saved as " + png.getAbsolutePath());
         controller.pause().stop().destroy();
+        AccountServer.stop();
     }
 }

@@ -11,9 +11,7 @@ import com.brirolor.sportmodule.database.bean.SportDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The sport records, in the module's own SQLite database.
- */
+/** The sport records, in the module's own SQLite database. */
 public class SportDataManager extends SQLiteOpenHelper {
 
     private static final String TABLE = "sport_data";
@@ -32,9 +30,7 @@ public class SportDataManager extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /**
-     * Stores a new record and gives it its id.
-     */
+    /** Stores a new record and gives it its id. */
     public void insert(SportDataBean bean) {
         bean.setId(getWritableDatabase().insert(TABLE, null, values(bean)));
     }
@@ -47,17 +43,13 @@ public class SportDataManager extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
     }
 
-    /**
-     * The record with this id, or null.
-     */
+    /** The record with this id, or null. */
     public SportDataBean query(long id) {
         List<SportDataBean> list = query("id = ?", String.valueOf(id));
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /**
-     * The ended records, newest first.
-     */
+    /** The ended records, newest first. */
     public List<SportDataBean> queryAllEnd() {
         return query("is_end = ?", "1");
     }

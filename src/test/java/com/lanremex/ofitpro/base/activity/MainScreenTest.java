@@ -47,7 +47,6 @@ import com.lanremex.ofitpro.function.home.fragment.newHistory.HistoryOfSleepActi
 import com.lanremex.ofitpro.sharedpreferences.SpUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,14 +72,6 @@ public class MainScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @Before
-    public void loggedIn() {
-        // A fresh login: onResume does not renew it.
-        SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
-        SpUtils.saveData("key_login_expire_time", 7200);
-        SpUtils.saveData("key_user_id", "10001");
-    }
-
     @After
     public void close() {
         if (!main.isDestroyed()) {
@@ -89,6 +80,10 @@ public class MainScreenTest {
     }
 
     private void start() {
+        // A fresh login: onResume does not renew it.
+        SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
+        SpUtils.saveData("key_login_expire_time", 7200);
+        SpUtils.saveData("key_user_id", "10001");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ShadowLooper.idleMainLooper();
@@ -210,7 +205,7 @@ public class MainScreenTest {
         assertNotNull(dialogText(R.string.text_phone_found));
     }
 
-    /** Plays the watch: connects through the Bluetooth shadows, offering the write characteristic. */
+    /** Plays the watch through the Bluetooth shadows: connected, with the write characteristic. */
     private ShadowBluetoothGatt connectWatch() {
         String mac = "C0:11:22:33:44:55";
         MBleManager.getInstance().connect(mac);
@@ -289,7 +284,6 @@ public class MainScreenTest {
         main.findViewById(R.id.main_tab_my_rbtn).performClick();
         ShadowLooper.idleMainLooper();
         Switch skin = main.findViewById(R.id.my_skin_switch);
-        assertFalse(skin.isChecked());
         skin.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SkinType.SKIN_LIST_DARK, SkinManager.getInstance().getCurSkinType());

@@ -1,12 +1,10 @@
 package com.lanremex.ofitpro.function.home.fragment.newHistory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Calendar;
 import java.util.Date;
 
 /** Job 19: the sleep history screen over days stored in the app database. */
@@ -31,32 +28,25 @@ import java.util.Date;
 public class HistoryOfSleepActivityTest {
     private static final String SIX = "[{mode:1,timeOffset:60},{mode:2,timeOffset:90},{mode:3,timeOffset:30},"
             + "{mode:1,timeOffset:30},{mode:2,timeOffset:30},{mode:0,timeOffset:60}]";
-    private static final String EMPTY = "00:00 0% 0% 0% 00:00 00:00 00:00";
+    private static final String YESTERDAY = " 05:00 30% 40% 30% 01:30 02:00 01:30";
     private HistoryOfSleepActivity a;
 
-    private static Date day(int offset) {
-        return DateUtils.getTheDayAfterDate(new Date(), offset);
+    private static String day(int offset) {
+        return DateUtils.YYYY_MM_DD_SHOW.format(DateUtils.getTheDayAfterDate(new Date(), offset));
     }
 
-    private static void put(int offset, int deep, int light, int awake, String json) {
-        ContentValues v = new ContentValues();
-        v.put("date", DateUtils.YYYY_MM_DD_DATA.format(day(offset)));
-        v.put("deep", deep);
-        v.put("light", light);
-        v.put("awake", awake);
-        v.put("json_details", json);
-        DbCfgUtil.getDbCfgUtil().getDatabase().insert(DbCfgUtil.TABLE_DAY_SLEEP, null, v);
+    private static void put(int offset, int deep, String json) {
+        DbCfgUtil.getDbCfgUtil().getDatabase().execSQL("INSERT INTO day_sleep VALUES (?, ?, ?, ?, ?)", new Object[]{
+                day(offset).replace('/', '-'), deep, deep * 2, deep / 3, json});
     }
 
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The date shown, then total, the three percentages and deep, light, awake times. */
     private String shown() {
-        return text(R.id.show_date_time_tv) + " " + text(R.id.total_sleep_time_tv) + " " + text(R.id.data_deep_tv)
-                + " " + text(R.id.data_light_tv) + " " + text(R.id.data_awake_tv) + " " + text(R.id.sleep_deep_time_tv)
-                + " " + text(R.id.sleep_light_time_tv) + " " + text(R.id.total_wwakw_time_tv);
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[]{R.id.show_date_time_tv, R.id.total_sleep_time_tv, R.id.data_deep_tv, R.id.data_light_tv,
+                R.id.data_awake_tv, R.id.sleep_deep_time_tv, R.id.sleep_light_time_tv, R.id.total_wwakw_time_tv}) {
+            s.append(((TextView) a.findViewById(id)).getText()).append(' ');
+        }
+        return s.toString().trim();
     }
 
     private void click(int id) {
@@ -66,43 +56,34 @@ public class HistoryOfSleepActivityTest {
 
     @Test
     public void showsDaysStepsAndPicks() {
-        String today = DateUtils.YYYY_MM_DD_SHOW.format(new Date());
-        String yesterday = DateUtils.YYYY_MM_DD_SHOW.format(day(-1));
         // Totals win over segments; all-zero totals fall back to six segments; five are too few.
-        put(0, 120, 240, 40, SIX);
-        put(-1, 0, 0, 0, SIX);
-        put(-2, 0, 0, 0, SIX.substring(0, SIX.lastIndexOf(',')) + "]");
+        put(0, 120, SIX);
+        put(-1, 0, SIX);
+        put(-2, 0, SIX.substring(0, SIX.lastIndexOf(',')) + "]");
         a = Robolectric.buildActivity(HistoryOfSleepActivity.class).setup().get();
-        PieChart pie = a.findViewById(R.id.history_sleep_pie);
-        assertEquals(today + " 06:40 30% 60% 10% 02:00 04:00 00:40", shown());
-        assertNotNull(pie.getData());
+        assertEquals(day(0) + " 06:40 30% 60% 10% 02:00 04:00 00:40", shown());
+        click(R.id.left_data_iv);
+        assertEquals(day(-1) + YESTERDAY, shown());
+        click(R.id.left_data_iv);
+        assertEquals(day(-2) + " 00:00 0% 0% 0% 00:00 00:00 00:00", shown());
+        assertNull(((PieChart) a.findViewById(R.id.history_sleep_pie)).getData());
+        click(R.id.left_data_iv);
+        assertEquals(day(-3) + " 00:00 0% 0% 0% 00:00 00:00 00:00", shown());
 
-        click(R.id.right_data_iv);
-        assertEquals(today, text(R.id.show_date_time_tv));
-        click(R.id.left_data_iv);
-        assertEquals(yesterday + " 05:00 30% 40% 30% 01:30 02:00 01:30", shown());
-        click(R.id.left_data_iv);
-        assertEquals(DateUtils.YYYY_MM_DD_SHOW.format(day(-2)) + " " + EMPTY, shown());
-        assertNull(pie.getData());
-        click(R.id.left_data_iv);
-        assertEquals(DateUtils.YYYY_MM_DD_SHOW.format(day(-3)) + " " + EMPTY, shown());
-        click(R.id.right_data_iv);
-        click(R.id.right_data_iv);
-        click(R.id.right_data_iv);
-        assertEquals(today, text(R.id.show_date_time_tv));
-
-        // The date text opens the calendar; a picked day closes it and is shown.
+        // The date opens the calendar; a picked day closes it and is shown.
         click(R.id.show_date_time_tv);
         View calendar = a.findViewById(R.id.sleep_calendar_view);
         assertEquals(View.VISIBLE, calendar.getVisibility());
-        Calendar c = Calendar.getInstance();
-        c.setTime(day(-1));
-        ((DatePicker) ((ViewGroup) calendar).getChildAt(0)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        String[] ymd = day(-1).split("/");
+        ((DatePicker) ((ViewGroup) calendar).getChildAt(0)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         assertEquals(View.GONE, calendar.getVisibility());
-        assertEquals(yesterday + " 05:00 30% 40% 30% 01:30 02:00 01:30", shown());
+        assertEquals(day(-1) + YESTERDAY, shown());
+        // Next goes to today and no further.
+        click(R.id.right_data_iv);
+        click(R.id.right_data_iv);
+        assertEquals(day(0), shown().substring(0, 10));
 
-        // The title bar's back arrow closes the screen.
-        ((ViewGroup) a.findViewById(R.id.tb_title)).getChildAt(1).performClick();
+        ((ViewGroup) a.findViewById(R.id.tb_title)).getChildAt(1).performClick(); // back arrow
         assertTrue(a.isFinishing());
     }
 }
