@@ -25,7 +25,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.brirolor.sportmodule.bean.UserInfoBean;
@@ -61,37 +63,67 @@ public class SportActivity extends AppCompatActivity {
     /** Metabolic equivalents of walking, running, cycling and indoor running. */
     private static final double[] MET = {3.5, 8, 6, 8};
 
-    // Views set, and clicks sent to onClick, by SportActivity_ViewBinding.
+    @BindView(R2.id.sport_keep_on_rl)
     RelativeLayout keepScreenOnRl;
+    @BindView(R2.id.sport_mapView)
     MapView mMapView;
+    @BindView(R2.id.sport_count_down_tv)
     TextView countDownTv;
+    @BindView(R2.id.sport_count_down_fl)
     FrameLayout countDownFl;
+    @BindView(R2.id.sport_status_view)
     View statusView;
+    @BindView(R2.id.sport_title_tv)
     TextView titleTv;
+    @BindView(R2.id.sport_gps_img)
     ImageView gpsStatusImg;
+    @BindView(R2.id.sport_gps_tv)
     TextView gpsTv;
+    @BindView(R2.id.sport_distance_tv)
     TextView distanceTv;
+    @BindView(R2.id.sport_duration_tv)
     TextView durationTv;
+    @BindView(R2.id.sport_burned_tv)
     TextView burnedTv;
+    @BindView(R2.id.sport_data_right_description_tv)
     MarqueeTextView dataRightDesTv;
+    @BindView(R2.id.sport_data_right_tv)
     MarqueeTextView dataRightTv;
+    @BindView(R2.id.sport_pause_img)
     ImageView pauseImg;
+    @BindView(R2.id.sport_pause_view_ll)
     LinearLayout pauseViewLl;
+    @BindView(R2.id.sport_map_img)
     ImageView showMapImg;
+    @BindView(R2.id.sport_hide_map_img)
     ImageView sportHideMapImg;
+    @BindView(R2.id.sport_map_distance_tv)
     TextView sportMapDistanceTv;
+    @BindView(R2.id.sport_map_burned_tv)
     TextView sportMapBurnedTv;
+    @BindView(R2.id.sport_map_duration_tv)
     TextView sportMapDurationTv;
+    @BindView(R2.id.sport_map_data_rl)
     RelativeLayout sportMapDataRl;
+    @BindView(R2.id.sport_data_rl)
     ScrollView sportDataRl;
+    @BindView(R2.id.sport_map_average_speed_tv)
     TextView sportMapAverageSpeedTv;
+    @BindView(R2.id.sport_average_speed_tv)
     TextView sportAverageSpeedTv;
+    @BindView(R2.id.sport_gps_ll)
     LinearLayout gpsLl;
+    @BindView(R2.id.sport_distance_unit_tv)
     TextView distanceUnitTv;
+    @BindView(R2.id.sport_map_distance_unit_tv)
     TextView mapDistanceUnitTv;
+    @BindView(R2.id.sport_control_ll)
     LinearLayout sport_control_ll;
+    @BindView(R2.id.sport_unlock_img)
     ImageView sportUnlockImg;
+    @BindView(R2.id.sport_map_back_iv)
     ImageView sportMapBack;
+    @BindView(R2.id.sport_map_title_tv)
     TextView sportMapTitle;
 
     private Unbinder unbinder;
@@ -283,6 +315,8 @@ public class SportActivity extends AppCompatActivity {
                 .build());
     }
 
+    @OnClick({R2.id.sport_count_down_fl, R2.id.sport_pause_img, R2.id.sport_map_img, R2.id.sport_unlock_img,
+            R2.id.sport_map_back_iv, R2.id.sport_end_img, R2.id.sport_continue_img, R2.id.sport_lock_img})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.sport_count_down_fl) {

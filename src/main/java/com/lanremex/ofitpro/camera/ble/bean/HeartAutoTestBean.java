@@ -1,40 +1,10 @@
 package com.lanremex.ofitpro.camera.ble.bean;
 
 /** Automatic heart rate test, as the watch reports it. */
-public class HeartAutoTestBean {
-    private int powerSwitch;
+public class HeartAutoTestBean extends TemperatureAutoTestBean {
     private int heartSleep;
-    private int cycle;
-    private int startHour;
-    private int startMinute;
-    private int endHour;
-    private int endMinute;
-
-    public void setPowerSwitch(int powerSwitch) {
-        this.powerSwitch = powerSwitch;
-    }
 
     public void setHeartSleep(int heartSleep) {
         this.heartSleep = heartSleep;
-    }
-
-    public void setCycle(int cycle) {
-        this.cycle = cycle;
-    }
-
-    public void setStartHour(int startHour) {
-        this.startHour = startHour;
-    }
-
-    public void setStartMinute(int startMinute) {
-        this.startMinute = startMinute;
-    }
-
-    public void setEndHour(int endHour) {
-        this.endHour = endHour;
-    }
-
-    public void setEndMinute(int endMinute) {
-        this.endMinute = endMinute;
     }
 }

@@ -57,7 +57,7 @@ public class UserInfoAndRemindUtilsTest {
         assertFalse(BleDataUtils.isAndroid);
         assertEquals(-123, BleDataUtils.languageCode);
         assertTrue(BleDataUtils.isVibration);
-        assertEquals("{\"powerSwitch\":1,\"heartSleep\":0,\"cycle\":10,\"startHour\":0,\"startMinute\":0,\"endHour\":24,\"endMinute\":0}",
+        assertEquals("{\"heartSleep\":0,\"cycle\":10,\"powerSwitch\":1,\"startHour\":0,\"startMinute\":0,\"endHour\":24,\"endMinute\":0}",
                 gson.toJson(BleDataUtils.autoBean));
         // 0x0b takes one more byte (0x0e), so the next record is 0x0e 01 02, then 0x0d.
         assertTrue(BleDataUtils.isHour24);
