@@ -20,10 +20,6 @@ public class AppConfig {
         return instance;
     }
 
-    public boolean isMetric() {
-        return isMetric;
-    }
-
     public void setMetric(boolean metric) {
         isMetric = metric;
     }
