@@ -259,7 +259,7 @@ public class MainScreenTest {
         send("com.lanremex.ofitpro.home_view_update");
         assertEquals(2, grid.getChildCount());
         TextView sleep = (TextView) grid.getChildAt(0);
-        assertEquals(main.getString(R.string.home_card_sleep_f), sleep.getText().toString());
+        assertEquals(main.getString(R.string.home_card_sleep), sleep.getText().toString());
         sleep.performClick();
         assertEquals(HistoryOfSleepActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

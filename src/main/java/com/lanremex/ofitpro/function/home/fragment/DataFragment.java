@@ -35,6 +35,6 @@ public class DataFragment extends Fragment {
         }
         DaySleepEntity day = SleepServiceImpl.getInstance().getDaySleepData(DateUtils.YYYY_MM_DD_DATA.format(new Date()));
         int minutes = day == null ? 0 : day.getDeep() + day.getLight() + day.getAwake();
-        sleepTodayTv.setText(getString(R.string.data_sleep_today_f, String.format("%02d:%02d", minutes / 60, minutes % 60)));
+        sleepTodayTv.setText(getString(R.string.data_sleep_today, String.format("%02d:%02d", minutes / 60, minutes % 60)));
     }
 }

@@ -41,12 +41,12 @@ public class HomeFragment extends Fragment {
         cardGrid.removeAllViews();
         String order = (String) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_CARD_ORDER, DEFAULT_CARD_ORDER);
         for (String code : order.split(",")) {
-            TextView card = new TextView(getContext(), null, 0, R.style.HomeCardF);
+            TextView card = new TextView(getContext(), null, 0, R.style.HomeCard);
             if ("sleep".equals(code)) {
-                card.setText(R.string.home_card_sleep_f);
+                card.setText(R.string.home_card_sleep);
                 card.setOnClickListener(v -> startActivity(new Intent(getContext(), HistoryOfSleepActivity.class)));
             } else {
-                card.setText("heart".equals(code) ? R.string.home_card_heart_f : R.string.home_card_step_f);
+                card.setText("heart".equals(code) ? R.string.home_card_heart : R.string.home_card_step);
             }
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);

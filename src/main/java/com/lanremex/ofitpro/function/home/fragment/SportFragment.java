@@ -20,7 +20,7 @@ public class SportFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView card = (TextView) inflater.inflate(R.layout.fragment_card, container, false);
-        card.setText(R.string.sport_history_f);
+        card.setText(R.string.sport_history);
         card.setOnClickListener(v -> startActivity(new Intent(getContext(), HistoryActivity.class)));
         return card;
     }
