@@ -30,8 +30,6 @@ public class AccountServer {
             Map.of("institution", 1, "nickname", "Demo", "sex", 1, "stature", 175, "weight", 70)}));
     /** authcode -> uid, expiry in ms */
     private static final Map<String, Object[]> SESSIONS = new ConcurrentHashMap<>();
-    /** app version -> launches reported */
-    private static final Map<String, Integer> LAUNCHES = new ConcurrentHashMap<>();
     private static final Map<String, Integer> ADVERT_CONFIG = Map.of("advert_limit_open_hide_time", 300,
             "reward_show_fast_cycle", 600, "reward_show_fast_times", 3);
     private static HttpServer server;
@@ -94,7 +92,7 @@ public class AccountServer {
                 }
                 return result(200, "ok", newSession((String) session[0]));
             case "/member/life":
-                return result(200, "ok", Map.of("launches", LAUNCHES.merge(params.get("app_version"), 1, Integer::sum)));
+                return result(200, "ok", null);
             case "/advert/config":
                 return result(200, "ok", ADVERT_CONFIG);
             default:

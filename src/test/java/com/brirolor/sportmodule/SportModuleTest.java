@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 16-18: sport history, a sport session and its summary. */
+/** Sport history, a sport session and its summary. */
 @RunWith(RobolectricTestRunner.class)
 public class SportModuleTest {
 

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Job 26: query map, date lists, bytes, colours, login expiry, vendor and ad rules. */
+/** Constans and Utils: query map, date lists, bytes, colours, login expiry, vendor and ad rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstansUtilsTest {
 

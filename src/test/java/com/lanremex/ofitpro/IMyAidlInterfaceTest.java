@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: asInterface gives the local object or a proxy; the default implementation once. */
+/** IMyAidlInterface: asInterface gives the local object or a proxy; the default implementation once. */
 @RunWith(RobolectricTestRunner.class)
 public class IMyAidlInterfaceTest {
 

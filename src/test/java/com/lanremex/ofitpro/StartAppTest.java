@@ -34,7 +34,7 @@ import java.util.Map;
 import stub.server.AccountServer;
 
 /**
- * Job 1, and the README's start command: the launcher's intent through Splash and Welcome to the
+ * The app's start, and the README's start command: the launcher's intent through Splash and Welcome to the
  * main screen, whose screenshot is saved as target/main-screen.png (the build runs Robolectric's
  * native graphics, so it shows real pixels).
  */

@@ -77,10 +77,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     /** Draws at once: the stand-in does not animate. */
     public void animateY(int durationMillis) {
         invalidate();

@@ -10,11 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DbCfgUtil {
     /** One row per day: sleep minutes by stage and the watch's segments as JSON. */
     public static final String TABLE_DAY_SLEEP = "day_sleep";
-    private static final DbCfgUtil INSTANCE = new DbCfgUtil();
+    private static final DbCfgUtil instance = new DbCfgUtil();
     private SQLiteDatabase database;
 
     public static DbCfgUtil getDbCfgUtil() {
-        return INSTANCE;
+        return instance;
     }
 
     public void init(Context context) {

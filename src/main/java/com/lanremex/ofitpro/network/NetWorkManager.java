@@ -26,11 +26,11 @@ public class NetWorkManager {
     public static final int CODE_SUCCESS = 200;
     public static final int CODE_NO_LOGIN = 401;
 
-    private static final NetWorkManager INSTANCE = new NetWorkManager();
+    private static final NetWorkManager instance = new NetWorkManager();
     private static RequestApi request;
 
     public static NetWorkManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public void init() {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-/** Jobs 10, 21, 22 and 23: message push, locale, screen state and the keep-alive job. */
+/** Message push, locale, screen state and the keep-alive job. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndServicesTest {
     private static final String MAC = "11:22:33:44:55:66";

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
-    /** Job 24: title and content shown; either button tells its listener, then closes the dialog. */
+    /** BottomDialog: title and content shown; either button tells its listener, then closes the dialog. */
     @Test
     public void bottomDialogButtonsCallListenersAndClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -60,7 +60,7 @@ public class ViewsTest {
         return arcs;
     }
 
-    /** Job 25: the rings draw their background and progress arcs. */
+    /** CircleProgressView and ArcProgressBar: the rings draw their background and progress arcs. */
     @Test
     public void ringsDrawTheirProgress() {
         Context context = RuntimeEnvironment.getApplication();

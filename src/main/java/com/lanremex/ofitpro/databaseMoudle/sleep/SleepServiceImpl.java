@@ -8,10 +8,10 @@ import com.lanremex.ofitpro.databaseMoudle.DbCfgUtil;
  * Reads the sleep days stored in the app database.
  */
 public class SleepServiceImpl {
-    private static final SleepServiceImpl INSTANCE = new SleepServiceImpl();
+    private static final SleepServiceImpl instance = new SleepServiceImpl();
 
     public static SleepServiceImpl getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     /**

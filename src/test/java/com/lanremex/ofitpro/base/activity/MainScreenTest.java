@@ -63,7 +63,8 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * Jobs 2, 3, 6, 11, 13, 14 and 15 through MainActivity as the app starts it. In this package so
+ * The main screen through MainActivity as the app starts it: tabs, notification access, find phone,
+ * remote camera, home updates, profile and skin. In this package so
  * the base handler (message 101 stops the ring) can be read.
  */
 @RunWith(RobolectricTestRunner.class)

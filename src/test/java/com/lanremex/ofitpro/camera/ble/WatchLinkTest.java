@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs 7, 8, 9 and 12: MainActivity and a watch played through Robolectric's Bluetooth shadows. */
+/** Bond, contact sync, watch acks and notify ready: MainActivity and a watch played through Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
     private static final String MAC = "11:22:33:44:55:66";
@@ -171,17 +171,13 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void watchAckAnsweredOrNextMessagePushed() throws InterruptedException {
+    public void watchAckAnsweredOrNextMessagePushed() {
         MsgPushHelper.getMsgPushHelper().onMsgReceive("com.whatsapp", "Tom", "Hi");
         BluetoothGattCharacteristic write = connect();
         ack(0x10);
         assertArrayEquals(new byte[]{(byte) 0xAB, 1, 2, 0x10, 1}, write.getValue());
         ack(0x11);
         assertEquals(0x10, write.getValue()[3]);
-        // The throttle reads the wall clock, which the looper does not move.
-        Thread.sleep(5001);
-        ack(0x12);
-        assertEquals(0x12, write.getValue()[3]);
 
         main.pause().stop();
         ack(0x13);

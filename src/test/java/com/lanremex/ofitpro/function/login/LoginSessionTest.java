@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.AccountServer;
 
-/** Jobs 4 (session renewal and the "not logged in" answer) and 5 (login screen). */
+/** Session renewal, the "not logged in" answer and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionTest {
 

@@ -7,11 +7,11 @@ import java.util.List;
  * Tells its listeners when the user info stored under key_user_info changes.
  */
 public class UpdateInfoUtils {
-    private static final UpdateInfoUtils INSTANCE = new UpdateInfoUtils();
+    private static final UpdateInfoUtils instance = new UpdateInfoUtils();
     private final List<UserListener> listeners = new ArrayList<>();
 
     public static UpdateInfoUtils init() {
-        return INSTANCE;
+        return instance;
     }
 
     public void addListener(UserListener listener) {

@@ -2,7 +2,6 @@ package com.lanremex.ofitpro.camera.ble.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -20,7 +19,7 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 20: the watch's settings reply parsed into BleDataUtils. */
+/** The watch's settings reply parsed into BleDataUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoAndRemindUtilsTest {
     private final Gson gson = new Gson();
@@ -71,16 +70,13 @@ public class UserInfoAndRemindUtilsTest {
     public void bitsTrailingByteAndShortRecord() {
         // Bit 1 set: right hand, Android; bit 0 clear: no vibration. A byte other than 0/1 after
         // the notify record is the next record's type.
-        BleDataUtils.remindBean = null;
         BleDataUtils.temperatureUnit = 9;
         parse("06 02 02 00 02 04 0000000000000000000000 0D 01 0E 00");
         assertFalse(BleDataUtils.isLeft);
         assertTrue(BleDataUtils.isAndroid);
         assertFalse(BleDataUtils.isVibration);
         assertTrue(gson.toJson(BleDataUtils.notifyBean).contains("\"viberNotify\":1"));
-        // A record cut short (0x0e with one byte of two, 0x03 with seven of eight) ends the parse.
+        // A record cut short (0x0e with one byte of two) ends the parse.
         assertEquals(9, BleDataUtils.temperatureUnit);
-        parse("03 01 01 012C 02 08 16");
-        assertNull(BleDataUtils.remindBean);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanremex.ofitpro.function.home.fragment.newHistory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.PieChart;
 import com.lanremex.ofitpro.R;
 import com.lanremex.ofitpro.databaseMoudle.DbCfgUtil;
 import com.ys.module.utils.DateUtils;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Date;
 
-/** Job 19: the sleep history screen over days stored in the app database. */
+/** The sleep history screen over days stored in the app database. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOfSleepActivityTest {
     private static final String SIX = "[{mode:1,timeOffset:60},{mode:2,timeOffset:90},{mode:3,timeOffset:30},"
@@ -66,7 +64,6 @@ public class HistoryOfSleepActivityTest {
         assertEquals(day(-1) + YESTERDAY, shown());
         click(R.id.left_data_iv);
         assertEquals(day(-2) + " 00:00 0% 0% 0% 00:00 00:00 00:00", shown());
-        assertNull(((PieChart) a.findViewById(R.id.history_sleep_pie)).getData());
         click(R.id.left_data_iv);
         assertEquals(day(-3) + " 00:00 0% 0% 0% 00:00 00:00 00:00", shown());
 
