@@ -55,7 +55,8 @@ public class YCPermissionRequester {
         if (!granted.isEmpty()) {
             callback.onPermissionsGranted(requestCode, granted);
         }
-        if (denied.isEmpty()) {
+        // An interrupted request hands back empty arrays: nothing is granted.
+        if (denied.isEmpty() && !granted.isEmpty()) {
             callback.onGetAllPermission();
         } else {
             callback.onPermissionsDenied(requestCode, denied);

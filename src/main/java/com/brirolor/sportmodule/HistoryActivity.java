@@ -115,6 +115,13 @@ public class HistoryActivity extends AppCompatActivity {
                                 // end or continue.
                                 messageDialog.setCancelable(false);
                                 messageDialog.show();
+                            } else {
+                                // Long enough: kept as a finished record, as ending a sport does.
+                                sportDataBean.setEnd(true);
+                                SportDataManagerFactory.getInstance().getSportDataManager().update(sportDataBean);
+                                SportSpUtils.clearShareData("share_name_restore_sport_id");
+                                SportSpUtils.clearShareData("share_name_restore_path_list");
+                                adapter.updateData(SportDataManagerFactory.getInstance().getSportDataManager().queryAllEnd());
                             }
                         } else { //不恢复。
                             // Discarding does the same cleanup as ending a record that is too

@@ -4,9 +4,14 @@ import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,8 +57,8 @@ import java.util.Locale;
 
 /**
  * Records a sport (extra "sportMode", or "restoreDataID" to resume a record): a countdown, then the
- * time, GPS distance, calories and speed. While it runs the record is stored and its id and track
- * are kept under the restore keys HistoryActivity reads.
+ * time, distance (GPS outdoors, steps indoors), calories and speed. While it runs the record is
+ * stored and its id and track are kept under the restore keys HistoryActivity reads.
  */
 public class SportActivity extends AppCompatActivity {
 
@@ -130,12 +135,14 @@ public class SportActivity extends AppCompatActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SportDataManager manager = SportDataManagerFactory.getInstance().getSportDataManager();
     private LocationManager locationManager;
+    private SensorManager sensorManager;
     private GoogleMap googleMap;
     private SportDataBean bean;
     private List<double[]> path = new ArrayList<>();
     private Location lastLocation;
     private String unit;
     private int weight = 60; // kg, while no profile is set
+    private double stride = 0.7; // m per step, while no profile is set
     private long nextTick;
     private int countDown = 3;
     private boolean paused;
@@ -195,6 +202,20 @@ public class SportActivity extends AppCompatActivity {
         }
     };
 
+    /** Indoors each step adds one stride. */
+    private final SensorEventListener stepListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            if (!paused) {
+                bean.setDistance(bean.getDistance() + stride);
+            }
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -206,6 +227,7 @@ public class SportActivity extends AppCompatActivity {
             drawPath();
         });
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         SportConfigure configure = SportConfigure.getInstance();
         for (TextView tv : new TextView[]{countDownTv, distanceTv, durationTv, burnedTv, dataRightTv, sportAverageSpeedTv,
                 sportMapDistanceTv, sportMapDurationTv, sportMapBurnedTv, sportMapAverageSpeedTv}) {
@@ -216,6 +238,8 @@ public class SportActivity extends AppCompatActivity {
         UserInfoBean userInfo = configure.getUserInfo();
         if (userInfo != null) {
             weight = userInfo.getWeight();
+            // A step is about 0.415 of the body height.
+            stride = userInfo.getHeight() * 0.415 / 100;
         }
         unit = SportUtils.unit(this);
         distanceUnitTv.setText(unit);
@@ -235,12 +259,12 @@ public class SportActivity extends AppCompatActivity {
         sportMapTitle.setText(name);
         if (bean.getMode() == 3) {
             gpsLl.setVisibility(View.GONE);
-            showMapImg.setVisibility(View.GONE);
+            ((View) showMapImg.getParent()).setVisibility(View.GONE);
         }
         show();
     }
 
-    /** Ends the countdown, stores a new record, starts the clock and, outdoors, the GPS. */
+    /** Ends the countdown, stores a new record, starts the clock and the distance. */
     private void startSport() {
         handler.removeCallbacks(countDownTask);
         countDownFl.setVisibility(View.GONE);
@@ -251,24 +275,30 @@ public class SportActivity extends AppCompatActivity {
         // A fixed grid: late runs do not stretch the seconds.
         nextTick = SystemClock.uptimeMillis() + 1000;
         handler.postAtTime(tick, nextTick);
-        if (bean.getMode() != 3) {
-            startLocation();
-        }
+        startDistance();
     }
 
-    private void startLocation() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    /** Outdoors the GPS counts the distance; indoors (mode 3) the step detector. */
+    private void startDistance() {
+        boolean indoor = bean.getMode() == 3;
+        // Steps need a runtime permission from Android 10 on.
+        String permission = indoor ? Manifest.permission.ACTIVITY_RECOGNITION : Manifest.permission.ACCESS_FINE_LOCATION;
+        if ((!indoor || Build.VERSION.SDK_INT >= 29) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             return;
         }
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+        if (indoor) {
+            sensorManager.registerListener(stepListener, sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR), SensorManager.SENSOR_DELAY_NORMAL);
+        } else {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startLocation();
+            startDistance();
         }
     }
 
@@ -328,7 +358,7 @@ public class SportActivity extends AppCompatActivity {
         } else if (id == R.id.sport_lock_img || id == R.id.sport_unlock_img) {
             boolean lock = id == R.id.sport_lock_img;
             sport_control_ll.setVisibility(lock ? View.GONE : View.VISIBLE);
-            sportUnlockImg.setVisibility(lock ? View.VISIBLE : View.GONE);
+            ((View) sportUnlockImg.getParent()).setVisibility(lock ? View.VISIBLE : View.GONE);
         } else {
             boolean map = id == R.id.sport_map_img;
             sportMapDataRl.setVisibility(map ? View.VISIBLE : View.GONE);
@@ -336,11 +366,14 @@ public class SportActivity extends AppCompatActivity {
         }
     }
 
-    /** While paused neither time nor distance grows. */
+    /**
+     * While paused neither time nor distance grows. A control shows or hides with its word: its
+     * image's parent.
+     */
     private void setPaused(boolean pause) {
         paused = pause;
         lastLocation = null;
-        pauseImg.setVisibility(pause ? View.GONE : View.VISIBLE);
+        ((View) pauseImg.getParent()).setVisibility(pause ? View.GONE : View.VISIBLE);
         pauseViewLl.setVisibility(pause ? View.VISIBLE : View.GONE);
     }
 
@@ -393,6 +426,7 @@ public class SportActivity extends AppCompatActivity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         locationManager.removeUpdates(locationListener);
+        sensorManager.unregisterListener(stepListener);
         NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID);
         mMapView.onDestroy();
         unbinder.unbind();

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -91,7 +95,14 @@ public class SportModuleTest {
     }
 
     private static void assertGone(boolean gone, View... views) {
-        for (View v : views) assertEquals(gone ? View.GONE : View.VISIBLE, v.getVisibility());
+        for (View v : views) assertEquals(!gone, v.isShown());
+    }
+
+    private static void assertAbove(View upper, View lower) {
+        int[] u = new int[2], l = new int[2];
+        upper.getLocationOnScreen(u);
+        lower.getLocationOnScreen(l);
+        assertTrue(u[1] + upper.getHeight() <= l[1]);
     }
 
     @Test
@@ -113,6 +124,15 @@ public class SportModuleTest {
         assertFalse(tapInDialog("End").isShowing());
         assertNull(db.query(open));
         assertEquals(-1L, SportSpUtils.getData(KEY_ID, -1L));
+
+        // Stop and save, long enough: kept as a finished record and listed; the keys go.
+        long kept = store(600, 2000, false);
+        SportSpUtils.saveData(KEY_ID, kept);
+        list = Robolectric.buildActivity(HistoryActivity.class).setup().get().findViewById(R.id.history_list);
+        tapInDialog("停止并保存");
+        assertTrue(db.query(kept).isEnd());
+        assertEquals(-1L, SportSpUtils.getData(KEY_ID, -1L));
+        assertEquals(2, list.getCount());
 
         long other = store(600, 2000, false);
         SportSpUtils.saveData(KEY_ID, other);
@@ -161,6 +181,13 @@ public class SportModuleTest {
         assertEquals(20, db.query(id).getDuration());
         tap(sport.findViewById(R.id.sport_continue_img));
         assertGone(false, sport.pauseImg);
+        // Each control carries its word; the data stays above the controls in both views.
+        for (int control : new int[]{R.id.sport_lock_img, R.id.sport_pause_img, R.id.sport_continue_img, R.id.sport_end_img,
+                R.id.sport_map_img, R.id.sport_unlock_img, R.id.sport_map_back_iv}) {
+            ViewGroup parent = (ViewGroup) sport.findViewById(control).getParent();
+            assertTrue(parent.getChildCount() == 2 && ((TextView) parent.getChildAt(1)).length() > 0);
+        }
+        assertAbove(sport.sportDataRl, sport.sport_control_ll);
         tap(sport.findViewById(R.id.sport_lock_img));
         assertGone(true, sport.sport_control_ll);
         assertGone(false, sport.sportUnlockImg);
@@ -169,6 +196,7 @@ public class SportModuleTest {
         tap(sport.showMapImg);
         assertGone(true, sport.sportDataRl);
         assertGone(false, sport.sportMapDataRl);
+        assertAbove(sport.sportMapAverageSpeedTv, sport.sport_control_ll);
         tap(sport.sportMapBack);
         assertGone(false, sport.sportDataRl);
 
@@ -176,6 +204,27 @@ public class SportModuleTest {
         assertEquals(id, shadowOf(sport).getNextStartedActivity().getLongExtra("selectRecordId", 0));
         assertTrue(db.query(id).isEnd() && sport.isFinishing());
         assertEquals(-1L, SportSpUtils.getData(KEY_ID, -1L));
+    }
+
+    @Test
+    public void indoorRunCountsStepsAndSaves() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor steps = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(steps);
+        com.brirolor.sportmodule.bean.UserInfoBean user = new com.brirolor.sportmodule.bean.UserInfoBean();
+        user.setHeight(170);
+        SportConfigure.getInstance().setUserInfo(user);
+        SportActivity sport = Robolectric.buildActivity(SportActivity.class, new Intent().putExtra("sportMode", 3)).setup().get();
+        idle(23);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(steps, new float[]{1}).build());
+        }
+        idle(1);
+        // 100 steps of 0.415 x 170 cm.
+        assertEquals("0.07", sport.distanceTv.getText().toString());
+        tap(sport.findViewById(R.id.sport_end_img));
+        assertTrue(db.query(shadowOf(sport).getNextStartedActivity().getLongExtra("selectRecordId", 0)).isEnd());
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.brirolor.sportmodule.bean;
 
 /**
- * The user's profile as the sport module sees it; the weight (kg) sets the calories.
+ * The user's profile as the sport module sees it; the weight (kg) sets the calories, the height
+ * (cm) the indoor stride.
  */
 public class UserInfoBean {
 
@@ -25,6 +26,10 @@ public class UserInfoBean {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public int getWeight() {

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -86,6 +87,9 @@ public class PushAndServicesTest {
         assertNull(write.getValue());
         service.onNotificationPosted(posted(builder.setOngoing(false)));
         assertArrayEquals(SettingIssuedUtils.pushMessage("com.whatsapp", "Tom", "Hi"), write.getValue());
+        // A long Chinese text is cut on a character boundary: 66 characters of three bytes.
+        byte[] frame = SettingIssuedUtils.pushMessage("com.whatsapp", "Tom", "中".repeat(100));
+        assertEquals("中".repeat(66), new String(frame, 8, frame.length - 8, StandardCharsets.UTF_8));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.lanremex.ofitpro.BleConstants;
 import com.lanremex.ofitpro.camera.ble.utils.NotifyWriteUtils;
@@ -25,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The GATT link to the watch. Listeners are told on the main thread.
  */
 public class MBleManager {
-    /** Address of the watch connected last, reconnected by init. */
+    /** Address of the watch connected last, reconnected by BaseReconnectBlueActivity. */
     public static final String KEY_BIND_MAC = "key_bind_mac";
     private static final String[] NOTIFY_UUIDS = {BleConstants.NOTIFY_UUID, BleConstants.OTANotifyUuid, BleConstants.OTANotifyUuid5610};
     private static final MBleManager instance = new MBleManager();
@@ -51,10 +50,6 @@ public class MBleManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        String mac = (String) SpUtils.getData(KEY_BIND_MAC, "");
-        if (!TextUtils.isEmpty(mac)) {
-            connect(mac);
-        }
     }
 
     public void addBleListener(BleListener listener) {
@@ -180,7 +175,7 @@ public class MBleManager {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            NotifyWriteUtils.getInstance().onWriteDone();
+            NotifyWriteUtils.getInstance().onWriteDone(status == BluetoothGatt.GATT_SUCCESS);
         }
 
         @Override

@@ -18,6 +18,8 @@ public class SettingIssuedUtils {
     public static final byte KEY_LANGUAGE = 0x04;
     public static final byte KEY_MESSAGE = 0x05;
     public static final byte KEY_FILE = 0x06;
+    /** Watch to phone: payload 1 starts finding the phone, 0 stops it. */
+    public static final byte KEY_FIND_PHONE = 0x07;
     /** System languages in the order of the watch's language codes. */
     private static final String[] LANGUAGES = {"en", "zh", "ja", "ko", "de", "fr", "es", "it", "pt", "ru"};
     /** Apps in the order of the watch's message types; any other app is type MSG_OTHER. */
@@ -46,8 +48,8 @@ public class SettingIssuedUtils {
     }
 
     /**
-     * Payload: message type, title length, title, content (UTF-8, cut to 32 and 200 bytes so the
-     * frame fits one write).
+     * Payload: message type, title length, title, content (UTF-8, cut on a character boundary to at
+     * most 32 and 200 bytes so the frame fits one write).
      */
     public static byte[] pushMessage(String packageName, String title, String content) {
         int type = Arrays.asList(APPS).indexOf(packageName);
@@ -63,6 +65,13 @@ public class SettingIssuedUtils {
 
     private static byte[] cut(String s, int max) {
         byte[] b = (s == null ? "" : s).getBytes(StandardCharsets.UTF_8);
-        return b.length > max ? Arrays.copyOf(b, max) : b;
+        if (b.length <= max) {
+            return b;
+        }
+        // Back to the first byte of the character that the cut falls in (not a 10xxxxxx byte).
+        while ((b[max] & 0xC0) == 0x80) {
+            max--;
+        }
+        return Arrays.copyOf(b, max);
     }
 }

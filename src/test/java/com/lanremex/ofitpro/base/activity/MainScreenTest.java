@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.provider.Settings;
@@ -228,6 +229,10 @@ public class MainScreenTest {
         BleDataUtils.setDeviceContro(DeviceContro.DEVICE_OPEN_PHOTO);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        // An interrupted request (empty results) grants nothing.
+        shadowOf(main).clearNextStartedActivities();
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertNull(shadowOf(main).getNextStartedActivity());
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowLooper.idleMainLooper();
         assertArrayEquals(SettingIssuedUtils.switchPhoto(false), gatt.getLatestWrittenBytes());
@@ -249,6 +254,15 @@ public class MainScreenTest {
         camera.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertArrayEquals(SettingIssuedUtils.switchPhoto(false), gatt.getLatestWrittenBytes());
+    }
+
+    @Test
+    public void boundWatchIsConnectedOnce() {
+        String mac = "C0:11:22:33:44:66";
+        SpUtils.saveData(MBleManager.KEY_BIND_MAC, mac);
+        MBleManager.getInstance().init(app); // as MyApp starts it
+        start();
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts().size());
     }
 
     @Test
@@ -293,5 +307,8 @@ public class MainScreenTest {
         Switch rebuilt = main.findViewById(R.id.my_skin_switch);
         assertNotSame(skin, rebuilt);
         assertTrue(rebuilt.isChecked());
+        // The dark skin's text is light.
+        assertEquals(Color.WHITE, rebuilt.getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.my_user_name_tv)).getCurrentTextColor());
     }
 }

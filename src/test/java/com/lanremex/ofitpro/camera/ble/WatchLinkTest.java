@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -41,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Bond, contact sync, watch acks and notify ready: MainActivity and a watch played through Robolectric's Bluetooth shadows. */
+/** Bond, contact sync, find phone, watch acks and notify ready: MainActivity and a watch played through Robolectric's Bluetooth shadows. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
     private static final String MAC = "11:22:33:44:55:66";
@@ -100,12 +102,17 @@ public class WatchLinkTest {
         return write;
     }
 
-    /** The watch acks a write. */
-    private void ack(int key) {
+    /** The watch notifies a frame. */
+    private void watchSends(byte[] frame) {
         BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(UUID.fromString(BleConstants.NOTIFY_UUID), 0, 0);
-        c.setValue(new byte[]{(byte) 0xAB, 1, 2, (byte) key, 1});
+        c.setValue(frame);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c);
         idle(0);
+    }
+
+    /** The watch acks a write. */
+    private void ack(int key) {
+        watchSends(new byte[]{(byte) 0xAB, 1, 2, (byte) key, 1});
     }
 
     @Test
@@ -168,6 +175,28 @@ public class WatchLinkTest {
         System.arraycopy(new byte[]{4, 1, 0, 3}, 0, last, 3, 4);
         Arrays.fill(last, 7, 51, (byte) 7);
         assertArrayEquals(last, write.getValue());
+
+        // The watch refuses every write: the transfer ends in failure.
+        BluetoothGattCallback watch = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                watch.onCharacteristicWrite(g, c, BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
+            }
+        });
+        app.sendBroadcast(sync);
+        idle(5100);
+        assertEquals(app.getString(R.string.toast_sync_contacts_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void watchFindPhoneFrameStartsAndStops() {
+        connect();
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        watchSends(new byte[]{(byte) 0xAB, 7, 1, 1});
+        assertEquals(1, shadowOf(nm).size());
+        watchSends(new byte[]{(byte) 0xAB, 7, 1, 0});
+        assertEquals(0, shadowOf(nm).size());
     }
 
     @Test

@@ -92,7 +92,14 @@ public class OTAUtils {
         }
         callback.progress(progress);
         index++;
-        NotifyWriteUtils.getInstance().write(SettingIssuedUtils.pack(SettingIssuedUtils.KEY_FILE, payload), () -> handler.post(this::sendNext));
+        NotifyWriteUtils.getInstance().write(SettingIssuedUtils.pack(SettingIssuedUtils.KEY_FILE, payload),
+                sent -> handler.post(() -> {
+                    if (sent) {
+                        sendNext();
+                    } else {
+                        end(false);
+                    }
+                }));
     }
 
     private void end(boolean success) {

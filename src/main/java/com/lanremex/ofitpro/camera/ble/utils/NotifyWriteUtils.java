@@ -3,6 +3,7 @@ package com.lanremex.ofitpro.camera.ble.utils;
 import android.content.Intent;
 
 import com.lanremex.ofitpro.BleConstants;
+import com.lanremex.ofitpro.Constans;
 import com.lanremex.ofitpro.MyApp;
 import com.lanremex.ofitpro.camera.ble.MBleManager;
 import com.lanremex.ofitpro.camera.ble.SettingIssuedUtils;
@@ -20,10 +21,16 @@ import java.util.LinkedList;
  */
 public class NotifyWriteUtils {
     private static final NotifyWriteUtils instance = new NotifyWriteUtils();
+
+    /** Told once its frame is written (sent true) or refused or not sent (false). */
+    public interface WriteCallback {
+        void onWritten(boolean sent);
+    }
+
     private final LinkedList<byte[]> queue = new LinkedList<>();
-    /** Run once its frame is written or dropped; null for plain writes. */
-    private final LinkedList<Runnable> doneQueue = new LinkedList<>();
-    private Runnable current;
+    /** One for each queued frame; null for plain writes. */
+    private final LinkedList<WriteCallback> doneQueue = new LinkedList<>();
+    private WriteCallback current;
     private boolean busy;
     private boolean ota;
     private volatile DataType dataStatus = DataType.IDLE;
@@ -57,15 +64,15 @@ public class NotifyWriteUtils {
         write(data, null);
     }
 
-    public synchronized void write(byte[] data, Runnable done) {
+    public synchronized void write(byte[] data, WriteCallback done) {
         queue.add(data);
         doneQueue.add(done);
         next();
     }
 
-    public synchronized void onWriteDone() {
+    public synchronized void onWriteDone(boolean sent) {
         busy = false;
-        runDone();
+        runDone(sent);
         next();
     }
 
@@ -77,16 +84,16 @@ public class NotifyWriteUtils {
                     : MBleManager.getInstance().write(BleConstants.SERVICE_UUID, BleConstants.WRITE_UUID, queue.poll());
             if (!sent) {
                 busy = false;
-                runDone();
+                runDone(false);
             }
         }
     }
 
-    private void runDone() {
-        Runnable r = current;
+    private void runDone(boolean sent) {
+        WriteCallback r = current;
         current = null;
         if (r != null) {
-            r.run();
+            r.onWritten(sent);
         }
     }
 
@@ -116,6 +123,10 @@ public class NotifyWriteUtils {
                 break;
             case SettingIssuedUtils.KEY_CAMERA:
                 BleDataUtils.setDeviceContro(DeviceContro.values()[value[3]]);
+                break;
+            case SettingIssuedUtils.KEY_FIND_PHONE:
+                MyApp.getApplication().sendBroadcast(new Intent(value[3] == 1 ? Constans.ACTION_FIND_DEVICE : Constans.ACTION_EXIT_FIND_DEVICE)
+                        .setPackage(MyApp.getApplication().getPackageName()));
                 break;
         }
     }

@@ -80,7 +80,9 @@ public class HistoryOfSleepActivityTest {
         click(R.id.right_data_iv);
         assertEquals(day(0), shown().substring(0, 10));
 
-        ((ViewGroup) a.findViewById(R.id.tb_title)).getChildAt(1).performClick(); // back arrow
+        TextView back = (TextView) ((ViewGroup) a.findViewById(R.id.tb_title)).getChildAt(1);
+        assertEquals(a.getString(R.string.text_back), back.getText().toString());
+        back.performClick();
         assertTrue(a.isFinishing());
     }
 }
