@@ -142,6 +142,14 @@ public class MBleManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // A settings reply is longer than the default 20-byte payload.
                 g.requestMtu(247);
+            } else {
+                // The watch dropped the link: wait for it to come back and set it up again,
+                // unless the app let it go (disconnect, or connect to another watch).
+                handler.post(() -> {
+                    if (g == gatt) {
+                        g.connect();
+                    }
+                });
             }
         }
 

@@ -2,6 +2,8 @@ package com.lanremex.ofitpro.camera.ble;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,7 +67,9 @@ public class WatchLinkTest {
 
     @After
     public void tearDown() {
-        main.destroy();
+        if (!main.get().isDestroyed()) {
+            main.destroy();
+        }
         NotifyWriteUtils.getInstance().setOTA(false);
         NotifyWriteUtils.getInstance().restAll();
     }
@@ -197,6 +201,26 @@ public class WatchLinkTest {
         assertEquals(1, shadowOf(nm).size());
         watchSends(new byte[]{(byte) 0xAB, 7, 1, 0});
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void droppedLinkComesBackUntilMainCloses() {
+        BluetoothGattService info = service("0000180A-0000-1000-8000-00805F9B34FB");
+        ch(info, "00002A27-0000-1000-8000-00805F9B34FB", BluetoothGattCharacteristic.PROPERTY_READ).setValue("V1.2".getBytes());
+        BluetoothGattCharacteristic write = connect(info);
+        write.setValue(new byte[0]);
+        shadowOf(gatt).notifyDisconnection(MAC);
+        idle(0);
+        assertTrue(MBleManager.getInstance().isConnect());
+        // Set up again: notifications on, then the settings sync.
+        assertArrayEquals(new byte[]{(byte) 0xAB, 2, 0}, write.getValue());
+        watchSends(new byte[]{(byte) 0xAB, 7, 1, 1});
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+
+        main.destroy();
+        idle(0);
+        assertFalse(shadowOf(gatt).isConnected());
+        assertFalse(MBleManager.getInstance().isConnect());
     }
 
     @Test
