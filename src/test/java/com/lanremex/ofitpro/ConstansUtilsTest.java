@@ -9,14 +9,16 @@ import com.lanremex.ofitpro.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Constans and Utils: query map, date lists, bytes, colours, login expiry, vendor and ad rules. */
+/** Constans and Utils: query map, date lists, asset cache, bytes, colours, login expiry, vendor and ad rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConstansUtilsTest {
 
@@ -47,6 +49,11 @@ public class ConstansUtilsTest {
         assertRun(fourWeeks, -1, fourWeeks.size());
         assertEquals(today, fourWeeks.get(0));
         assertEquals(day(week.get(0)) - 21, day(fourWeeks.get(fourWeeks.size() - 1)));
+    }
+
+    @Test
+    public void failedAssetCopyLeavesNoCacheFile() {
+        assertFalse(new File(Utils.getAssetsCacheFile(RuntimeEnvironment.getApplication(), "missing.otf")).exists());
     }
 
     @Test

@@ -248,18 +248,21 @@ public class Utils {
             }
 
             // The asset is copied only the first time, and later calls reuse the cached file as it
-            // is. The path is returned even if copying failed.
+            // is. The path is returned even if copying failed, but the failed copy is deleted so
+            // the next call copies again.
             if (!cacheFile.exists()) {
                 cacheFile.createNewFile();
-                InputStream inputStream = context.getAssets().open(fileName);
-                FileOutputStream fos = new FileOutputStream(cacheFile);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream inputStream = context.getAssets().open(fileName);
+                     FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, byteCount);
+                    }
                 }
             }
         } catch (IOException e) {
+            cacheFile.delete();
             e.printStackTrace();
         }
         return cacheFile.getAbsolutePath();

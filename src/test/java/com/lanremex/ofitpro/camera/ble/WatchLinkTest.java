@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import com.lanremex.ofitpro.BleConstants;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,8 +144,9 @@ public class WatchLinkTest {
     public void createBondRetriesThreeTimes() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         CountingDevice.bonds = 0;
-        app.sendBroadcast(new Intent(Constans.ACTION_CREATE_BOND).setPackage(app.getPackageName())
-                .putExtra("remoteDeviceMac", new byte[]{1, 2, 3, 4, 5, 6}));
+        Intent bond = new Intent(Constans.ACTION_CREATE_BOND).setPackage(app.getPackageName())
+                .putExtra("remoteDeviceMac", new byte[]{1, 2, 3, 4, 5, 6});
+        app.sendBroadcast(bond);
         idle(2900);
         assertEquals(0, CountingDevice.bonds);
         idle(200);
@@ -152,6 +155,18 @@ public class WatchLinkTest {
         assertEquals(2, CountingDevice.bonds);
         idle(200000);
         assertEquals(3, CountingDevice.bonds);
+
+        // Android 11 has no BLUETOOTH_CONNECT to grant: bonding runs without it.
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            app.sendBroadcast(bond);
+            idle(3100);
+            assertEquals(4, CountingDevice.bonds);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -460,6 +460,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         unregisterReceiver(tokenReceiver);
         unregisterReceiver(mStateReceiver);
         SkinChangeHelper.getInstance().unRegisterListener(this);
+        UpdateInfoUtils.init().removeListener(this);
         SpUtils.saveData("key_language_auto", true);
 
         super.onDestroy();
@@ -720,7 +721,8 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
             if (bluetoothDeviceMac != null && bluetoothDeviceMac.length > 0) {
                 // The stored value must be a six-byte address for getRemoteDevice.
                 BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bluetoothDeviceMac);
-                if (ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                // BLUETOOTH_CONNECT exists from Android 12; before it bonding needs no runtime grant.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                     LogUtils.e("ACTION_CREATE_BOND: mac== " + HexUtil.encodeHexStr(bluetoothDeviceMac) + " BondState == " + remoteDevice.getBondState());
                     if (remoteDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                         connectTimes++;

@@ -18,6 +18,10 @@ public class UpdateInfoUtils {
         listeners.add(listener);
     }
 
+    public void removeListener(UserListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyUserUpdate() {
         for (UserListener listener : listeners) {
             listener.update();

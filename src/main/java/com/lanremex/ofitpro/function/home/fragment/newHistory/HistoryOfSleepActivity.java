@@ -226,6 +226,16 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
                 // Summary totals win whenever any of them is non-zero. The per-segment details are
                 // only read when all three are 0.
                 LogUtils.e("=======有睡眠数据===>" + JsonUtils.toJson(daySleepEntity));
+                // 65535 marks an invalid field; it counts as 0, as getStringByHm shows it.
+                if (daySleepEntity.getDeep() == 65535) {
+                    daySleepEntity.setDeep(0);
+                }
+                if (daySleepEntity.getLight() == 65535) {
+                    daySleepEntity.setLight(0);
+                }
+                if (daySleepEntity.getAwake() == 65535) {
+                    daySleepEntity.setAwake(0);
+                }
                 //更新当天的睡眠数据
                 updateSleepData(daySleepEntity);
 
