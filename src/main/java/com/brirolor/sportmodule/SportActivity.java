@@ -283,7 +283,7 @@ public class SportActivity extends AppCompatActivity {
         boolean indoor = bean.getMode() == 3;
         // Steps need a runtime permission from Android 10 on.
         String permission = indoor ? Manifest.permission.ACTIVITY_RECOGNITION : Manifest.permission.ACCESS_FINE_LOCATION;
-        if ((!indoor || Build.VERSION.SDK_INT >= 29) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if ((!indoor || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             return;
         }

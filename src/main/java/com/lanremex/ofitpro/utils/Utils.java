@@ -7,6 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanremex.ofitpro.Constans;
 import com.lanremex.ofitpro.MyApp;
 import com.lanremex.ofitpro.sharedpreferences.SpUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -38,8 +39,8 @@ public class Utils {
     }
 
     public static boolean isLoginExpire() {
-        long lastLoginTime = (long) SpUtils.getData("key_last_login_time", 0L);
-        int loginExpireTime = (int) SpUtils.getData("key_login_expire_time", 0);
+        long lastLoginTime = (long) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME, 0L);
+        int loginExpireTime = (int) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME, 0);
         // The expire time is stored in seconds, and the 1000L makes the product a long so it
         // cannot overflow int. For example, 7200 s adds 7,200,000 ms. With both values unset, the
         // login always counts as expired.

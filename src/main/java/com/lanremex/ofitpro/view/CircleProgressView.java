@@ -100,26 +100,23 @@ public class CircleProgressView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
-        // Attributes are read by raw index, so they follow the entry order of the
-        // CircleProgressView styleable. Reordering those entries changes which value each field
-        // gets.
-        mInStrokeWidth = a.getDimension(7,
+        mInStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_inStrokeWidth,
                 QMUIDisplayHelper.dp2px(context, 2));
-        mOutStrokeWidth = a.getDimension(9,
+        mOutStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_outStrokeWidth,
                 QMUIDisplayHelper.dp2px(context, 2));
-        mDashStrokeWidth = a.getDimension(5,
+        mDashStrokeWidth = a.getDimension(R.styleable.CircleProgressView_cpv_dashStrokeWidth,
                 QMUIDisplayHelper.dp2px(context, 1));
-        mDashMargin = a.getDimension(3,
+        mDashMargin = a.getDimension(R.styleable.CircleProgressView_cpv_dashMargin,
                 QMUIDisplayHelper.dp2px(context, 20));
 
         // -90 starts at 12 o'clock, and 360 draws a full ring.
-        mStartAngle = a.getInteger(0, -90);
-        mSweepAngle = a.getInteger(1, 360);
-        isDashShow = a.getBoolean(4, false);
+        mStartAngle = a.getInteger(R.styleable.CircleProgressView_cpv_startAngle, -90);
+        mSweepAngle = a.getInteger(R.styleable.CircleProgressView_cpv_sweepAngle, 360);
+        isDashShow = a.getBoolean(R.styleable.CircleProgressView_cpv_dashShow, false);
 
-        mOutColor = a.getColor(8, Color.parseColor("#735CE7"));
-        mInColor = a.getColor(6, Color.parseColor("#E5DFFB"));
-        mDashColor = a.getColor(2, Color.parseColor("#ffffff"));
+        mOutColor = a.getColor(R.styleable.CircleProgressView_cpv_outColor, Color.parseColor("#735CE7"));
+        mInColor = a.getColor(R.styleable.CircleProgressView_cpv_inColor, Color.parseColor("#E5DFFB"));
+        mDashColor = a.getColor(R.styleable.CircleProgressView_cpv_dashColor, Color.parseColor("#ffffff"));
 
         mMargin = QMUIDisplayHelper.dp2px(context, 5);
 

@@ -46,7 +46,7 @@ public class BaseCameraTakePhotoActivity extends BaseActivity implements Surface
         ((SurfaceView) view).getHolder().addCallback(this);
         IntentFilter filter = new IntentFilter("OFITPRO.com.simpleCamera.takePhoto");
         filter.addAction("OFITPRO.com.simpleCamera.exitCamera_for_app");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(cameraReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(cameraReceiver, filter);

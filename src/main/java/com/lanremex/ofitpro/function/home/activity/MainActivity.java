@@ -285,24 +285,24 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         }
         // The three-argument registerReceiver exists from API 26. RECEIVER_NOT_EXPORTED restricts
         // delivery to this app's own broadcasts on platforms that honour it.
-        if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(tokenReceiver, new IntentFilter("com.lanremex.ofitpro.no_login"), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(tokenReceiver, new IntentFilter(Constans.ACTION_NO_LOGIN), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(tokenReceiver, new IntentFilter("com.lanremex.ofitpro.no_login"));
+            registerReceiver(tokenReceiver, new IntentFilter(Constans.ACTION_NO_LOGIN));
         }
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         initFindPhoneNotification();
         IntentFilter intentFilter = new IntentFilter("com.lanremex.ofitpro.msg_push_complete");
         intentFilter.addAction("com.lanremex.ofitpro.setting_sync_success");
         intentFilter.addAction("OFITPRO.com.simpleCamera.enterCamera_for_app");
-        intentFilter.addAction("com.lanremex.ofitpro.createBond");
-        intentFilter.addAction("com.lanremex.ofitpro.syncContact");
-        intentFilter.addAction("com.lanremex.ofitpro.findDevice");
-        intentFilter.addAction("com.lanremex.ofitpro.notification_delete");
-        intentFilter.addAction("com.lanremex.ofitpro.exitFindDevice");
-        intentFilter.addAction("com.lanremex.ofitpro.home_view_update");
+        intentFilter.addAction(Constans.ACTION_CREATE_BOND);
+        intentFilter.addAction(Constans.ACTION_SYNC_CONTACT);
+        intentFilter.addAction(Constans.ACTION_FIND_DEVICE);
+        intentFilter.addAction(Constans.ACTION_FIND_NOTIFICATION_DELETE);
+        intentFilter.addAction(Constans.ACTION_EXIT_FIND_DEVICE);
+        intentFilter.addAction(Constans.ACTION_HOME_VIEW_UPDATE);
         intentFilter.addAction("com.lanremex.ofitpro.bandle_success");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mStateReceiver, intentFilter);
@@ -342,11 +342,11 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
 
         });
 
-        long lastRequestUpdateTime = (long) SpUtils.getData("key_last_request_update_info", 0L);
+        long lastRequestUpdateTime = (long) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_LAST_REQUEST_UPDATE_INFO, 0L);
         // 8 * 60 * 60 * 1000 = 28,800,000 ms, eight hours. Only the stored timestamp is refreshed
         // here.
         if (System.currentTimeMillis() - lastRequestUpdateTime > 8 * 60 * 60 * 1000) {
-            SpUtils.saveData("key_last_request_update_info", System.currentTimeMillis());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LAST_REQUEST_UPDATE_INFO, System.currentTimeMillis());
         }
 
         RequestUtils.getAdvertConfig();
@@ -461,7 +461,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         unregisterReceiver(mStateReceiver);
         SkinChangeHelper.getInstance().unRegisterListener(this);
         UpdateInfoUtils.init().removeListener(this);
-        SpUtils.saveData("key_language_auto", true);
+        SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LANGUAGE_AUTO, true);
 
         super.onDestroy();
     }
@@ -484,7 +484,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         LogUtils.e("mainActivity onNotifySuccess----" + uuid);
         // Notifications on this characteristic mean the normal data channel is ready. The code
         // leaves OTA mode, resets, and then reads the revision string.
-        if (uuid.equalsIgnoreCase("6E400003-B5A3-F393-E0A9-E50E24DCCA9F")) {
+        if (uuid.equalsIgnoreCase(BleConstants.NOTIFY_UUID)) {
             NotifyWriteUtils.getInstance().setOTA(false);
             LogUtils.e("通知开启");
             NotifyWriteUtils.getInstance().restAll();
@@ -511,14 +511,14 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            SpUtils.clearShareData("key_user_account");
-            SpUtils.clearShareData("key_login_uuid");
-            SpUtils.clearShareData("key_login_authcode");
-            SpUtils.clearShareData("key_last_login_time");
-            SpUtils.clearShareData("key_login_expire_time");
-            SpUtils.clearShareData("key_user_id");
-            SpUtils.clearShareData("key_user_info");
-            SpUtils.clearShareData("key_user_head_path");
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_ACCOUNT);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_LOGIN_UUID);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_LOGIN_AUTHCODE);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_ID);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_INFO);
+            SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_HEAD_PATH);
 
             Intent intent2 = new Intent(MainActivity.this, NewLoginActivity.class);
             intent2.putExtra("showBackBtn", false);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                         requestCameraPermission();
                     }
                     break;
-                case "com.lanremex.ofitpro.syncContact":
+                case Constans.ACTION_SYNC_CONTACT:
                     // The contact sync starts 5 seconds after the broadcast.
                     mHandler.postDelayed(() -> new OTAUtils(MainActivity.this, (byte) 4, (byte) 1, Constans.CONTACT_FILE_PATH, getString(R.string.hint_syncing_contacts), true)
                             .setCallback(new OTAUtils.Callback() {
@@ -637,7 +637,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     break;
 
 
-                case "com.lanremex.ofitpro.createBond":
+                case Constans.ACTION_CREATE_BOND:
                     bluetoothDeviceMac = intent.getByteArrayExtra("remoteDeviceMac");
                     connectTimes = 0;
                     // The first bond attempt runs 3 seconds after the broadcast, and connectTimes
@@ -645,7 +645,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     mHandler.postDelayed(connectRun, 3 * 1000);
                     break;
                 // 找到手机停止
-                case "com.lanremex.ofitpro.notification_delete":
+                case Constans.ACTION_FIND_NOTIFICATION_DELETE:
                     isFinding = false;
                     if (findPhoneDialog != null && findPhoneDialog.isShowing()) {
                         findPhoneDialog.dismiss();
@@ -653,7 +653,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     mHandler.sendEmptyMessage(101);
                     break;
                 // 退出找手机
-                case "com.lanremex.ofitpro.exitFindDevice":
+                case Constans.ACTION_EXIT_FIND_DEVICE:
                     isFinding = false;
                     if (findPhoneDialog != null && findPhoneDialog.isShowing()) {
                         findPhoneDialog.dismiss();
@@ -662,7 +662,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     notificationManager.cancel(notificationId);
                     mHandler.sendEmptyMessage(101);
                     break;
-                case "com.lanremex.ofitpro.findDevice":
+                case Constans.ACTION_FIND_DEVICE:
                     isFinding = true;
                     if (findPhoneDialog != null && findPhoneDialog.isShowing()) {
                         findPhoneDialog.dismiss();
@@ -696,7 +696,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     }
 
                     break;
-                case "com.lanremex.ofitpro.home_view_update":
+                case Constans.ACTION_HOME_VIEW_UPDATE:
                     if (homeFragment != null) {
                         homeFragment.setBottomGrid();
                     }
@@ -753,7 +753,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                 boolean isGranted = cameraop == PackageManager.PERMISSION_GRANTED;
                 // Up to API 28, taking a photo also needs external storage write; from API 29 on,
                 // only the camera permission is checked.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     int writeStorageOP = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     isGranted = isGranted && writeStorageOP == PackageManager.PERMISSION_GRANTED;
                 }
@@ -769,20 +769,20 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
 
     public void requestCameraPermission() {
         RequestPermissionInfo info = new RequestPermissionInfo();
-        String[] permissionArr = Build.VERSION.SDK_INT <= 28 ? new String[]{
+        String[] permissionArr = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? new String[]{
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         } : new String[]{Manifest.permission.CAMERA};
         info.setPermissionArr(permissionArr);
         String title = getResources().getString(R.string.permission_agin_title);
         info.setPermissionTitle(title);
-        String msg = Build.VERSION.SDK_INT <= 28 ? getString(
+        String msg = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? getString(
                 R.string.take_photo_message_camera_sdcard) : getString(
                 R.string.take_photo_message);
         info.setPermissionMessage(msg);
         info.setPermissionCancelText(getString(android.R.string.cancel));
         info.setPermissionSureText(getString(android.R.string.ok));
         // Picks the same text as msg above, with the condition written the other way round.
-        String againMsg = Build.VERSION.SDK_INT > 28 ? getString(
+        String againMsg = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? getString(
                 R.string.take_photo_message) : getString(
                 R.string.take_photo_message_camera_sdcard);
         info.setAgainPermissionMessage(againMsg);
@@ -884,8 +884,8 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
     @Override
     public void update() {
 
-        UserInfoBean shareData = SpUtils.getShareData("key_user_info", UserInfoBean.class);
-        String photoPath = (String) SpUtils.getData("key_user_head_path", "");
+        UserInfoBean shareData = SpUtils.getShareData(Constans.SHAREDPREFERENCES_KEY_USER_INFO, UserInfoBean.class);
+        String photoPath = (String) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_USER_HEAD_PATH, "");
         // Without stored user info, the sport module keeps its previous profile.
         if (shareData == null) return;
         com.brirolor.sportmodule.bean.UserInfoBean userInfoBean = new com.brirolor.sportmodule.bean.UserInfoBean();
@@ -898,10 +898,10 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
     }
 
     private void login() {
-        long lastLoginTime = (long) SpUtils.getData("key_last_login_time", 0L);
+        long lastLoginTime = (long) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME, 0L);
         //登录过期时间，获取到的时间为秒
-        int expireTime = (int) SpUtils.getData("key_login_expire_time", 0);
-        String userId = (String) SpUtils.getData("key_user_id", "");
+        int expireTime = (int) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME, 0);
+        String userId = (String) SpUtils.getData(Constans.SHAREDPREFERENCES_KEY_USER_ID, "");
         //判断登录状态，如果最后一次登录时间超过一半，则进行自动登录
         if (System.currentTimeMillis() / 1000 > lastLoginTime / 1000 + expireTime / 2) {
             Map<String, String> map = Constans.getPubQueryMap();
@@ -909,10 +909,10 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
             // A failed renewal is ignored and leaves the stored values as they are; the next
             // onResume checks again.
             NetWorkManager.toSubscribe(NetWorkManager.getRequest().postLoginRenew(map), result -> {
-                SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
-                SpUtils.saveData("key_login_authcode", result.getAuthcode());
-                SpUtils.saveData("key_login_expire_time", result.getExpires_in());
-                SpUtils.saveData("key_user_id", result.getUid());
+                SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME, System.currentTimeMillis());
+                SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_AUTHCODE, result.getAuthcode());
+                SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME, result.getExpires_in());
+                SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_USER_ID, result.getUid());
             }, error -> {
             });
         } else {
@@ -927,10 +927,10 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     Map<String, String> map = Constans.getPubQueryMap();
                     map.put("sign", SignUtils.getSign(map, true));
                     NetWorkManager.toSubscribe(NetWorkManager.getRequest().postLoginRenew(map), result -> {
-                        SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
-                        SpUtils.saveData("key_login_authcode", result.getAuthcode());
-                        SpUtils.saveData("key_login_expire_time", result.getExpires_in());
-                        SpUtils.saveData("key_user_id", result.getUid());
+                        SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME, System.currentTimeMillis());
+                        SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_AUTHCODE, result.getAuthcode());
+                        SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME, result.getExpires_in());
+                        SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_USER_ID, result.getUid());
                     }, error -> {
                     });
                 }

@@ -52,12 +52,12 @@ public class NewLoginActivity extends BaseActivity {
         map.put("sign", SignUtils.getSign(map, true));
         NetWorkManager.toSubscribe(NetWorkManager.getRequest().postLogin(map), result -> {
             // The same keys the renewal in MainActivity stores, plus the account and the profile.
-            SpUtils.saveData("key_last_login_time", System.currentTimeMillis());
-            SpUtils.saveData("key_login_authcode", result.getAuthcode());
-            SpUtils.saveData("key_login_expire_time", result.getExpires_in());
-            SpUtils.saveData("key_user_id", result.getUid());
-            SpUtils.saveData("key_user_account", account);
-            SpUtils.saveData("key_user_info", result.getUserinfo());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LAST_LOGIN_TIME, System.currentTimeMillis());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_AUTHCODE, result.getAuthcode());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_LOGIN_EXPIRE_TIME, result.getExpires_in());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_USER_ID, result.getUid());
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_USER_ACCOUNT, account);
+            SpUtils.saveData(Constans.SHAREDPREFERENCES_KEY_USER_INFO, result.getUserinfo());
             UpdateInfoUtils.init().notifyUserUpdate();
             startActivity(new Intent(this, MainActivity.class));
             finish();
