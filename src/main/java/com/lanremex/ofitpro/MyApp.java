@@ -113,8 +113,8 @@ public class MyApp extends Application {
         // onCreate runs in every process of the app. The receivers, database, network, BLE and
         // native library are set up only in the main process. A null process name is treated as
         // not main.
-        String funcName = getProcessName(this, android.os.Process.myPid());
-        if (null != funcName && "com.lanremex.ofitpro".equals(funcName)) {
+        String processName = getProcessName(this, android.os.Process.myPid());
+        if (null != processName && "com.lanremex.ofitpro".equals(processName)) {
             lifecycleListener = new ActivityLifecycleListener();
             registerActivityLifecycleCallbacks(lifecycleListener);
 

@@ -60,8 +60,8 @@ public class Utils {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = MyApp.getApplication().getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = MyApp.getApplication().getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,9 +232,9 @@ public class Utils {
     public static float fitWithScreenHeight(Context context) {
         // The design reference is 1080x1920, and the width factor is raised by 1.3. The smaller
         // factor is returned, so a 1080x2400 screen gives 1.25.
-        float size1 = QMUIDisplayHelper.getScreenHeight(context) / 1920f;
-        float size2 = QMUIDisplayHelper.getScreenWidth(context) / 1080f * 1.3f;
-        return size1 > size2 ? size2 : size1;
+        float heightScale = QMUIDisplayHelper.getScreenHeight(context) / 1920f;
+        float widthScale = QMUIDisplayHelper.getScreenWidth(context) / 1080f * 1.3f;
+        return heightScale > widthScale ? widthScale : heightScale;
     }
 
     /**

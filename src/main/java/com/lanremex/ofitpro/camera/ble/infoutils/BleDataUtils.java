@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BleDataUtils {
     public static SedentaryRemindBean remindBean;
-    public static PowerLowerBean sleepNonitringBean;
+    public static PowerLowerBean sleepMonitoringBean;
     public static PowerLowerBean handBrightBean;
-    public static PowerLowerBean DisturbModeBean;
+    public static PowerLowerBean disturbModeBean;
     public static HeartAutoTestBean autoBean;
     public static TemperatureAutoTestBean temperatureAutoBean;
     public static NotifyBean notifyBean;

@@ -77,20 +77,20 @@ public class UserInfoAndRemindUtils {
                     }
                     break;
                 case 0x05:
-                    PowerLowerBean sleepNonitringBean = new PowerLowerBean();
-                    sleepNonitringBean.setPowerSwitch(value[index++] & 0xff);
+                    PowerLowerBean sleepMonitoringBean = new PowerLowerBean();
+                    sleepMonitoringBean.setPowerSwitch(value[index++] & 0xff);
                     temp1 = ((value[index++] & 0xff) << 8);
                     temp1 += (value[index++] & 0xff);
                     // The big-endian minute-of-day is split into hour and minute. For example,
                     // 0x01 0x2C is 300, which gives 5:00. Cases 0x07, 0x08, 0x09 and 0x0a do the
                     // same.
-                    sleepNonitringBean.setStartHour(temp1 / 60);
-                    sleepNonitringBean.setStartMinute(temp1 % 60);
+                    sleepMonitoringBean.setStartHour(temp1 / 60);
+                    sleepMonitoringBean.setStartMinute(temp1 % 60);
                     temp1 = ((value[index++] & 0xff) << 8);
                     temp1 += (value[index++] & 0xff);
-                    sleepNonitringBean.setEndHour(temp1 / 60);
-                    sleepNonitringBean.setEndMinute(temp1 % 60);
-                    BleDataUtils.sleepNonitringBean = sleepNonitringBean;
+                    sleepMonitoringBean.setEndHour(temp1 / 60);
+                    sleepMonitoringBean.setEndMinute(temp1 % 60);
+                    BleDataUtils.sleepMonitoringBean = sleepMonitoringBean;
                     break;
                 case 0x06:
                     // Both flags test bit 1, with opposite meanings. isLeft is true when the bit
@@ -147,7 +147,7 @@ public class UserInfoAndRemindUtils {
                     temp1 += (value[index++] & 0xff);
                     disturbModeBean.setEndHour(temp1 / 60);
                     disturbModeBean.setEndMinute(temp1 % 60);
-                    BleDataUtils.DisturbModeBean = disturbModeBean;
+                    BleDataUtils.disturbModeBean = disturbModeBean;
                     break;
                 case 0x0a:
                     TemperatureAutoTestBean temperatureAutoBean = new TemperatureAutoTestBean();

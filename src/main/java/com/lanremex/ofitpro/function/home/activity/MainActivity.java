@@ -273,9 +273,9 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                             .setTitle(R.string.hint_text)
                             .setMessage(R.string.open_notification_fail)
                             .addAction(R.string.cancenl, (dialog1, index) -> dialog1.dismiss())
-                            .addAction(R.string.text_confirm, (dialog12, i) -> {
+                            .addAction(R.string.text_confirm, (dialog1, index) -> {
                                 PushAiderHelper.getAiderHelper().goToSettingNotificationAccess(MyApp.getApplication());
-                                dialog12.dismiss();
+                                dialog1.dismiss();
                             })
                             .create();
                     dialog.setCancelable(false);
@@ -520,9 +520,9 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
             SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_INFO);
             SpUtils.clearShareData(Constans.SHAREDPREFERENCES_KEY_USER_HEAD_PATH);
 
-            Intent intent2 = new Intent(MainActivity.this, NewLoginActivity.class);
-            intent2.putExtra("showBackBtn", false);
-            startActivity(intent2);
+            Intent loginIntent = new Intent(MainActivity.this, NewLoginActivity.class);
+            loginIntent.putExtra("showBackBtn", false);
+            startActivity(loginIntent);
             ActivityCollectorUtils.finishOther(NewLoginActivity.class);
             finish();
         }
@@ -536,16 +536,16 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
             return;
         }
 
-        Intent intent1 = new Intent(this, MyApp.getApplication().getTopActivity().getClass());
+        Intent contentIntent = new Intent(this, MyApp.getApplication().getTopActivity().getClass());
         PendingIntent pendingIntent = null;
         // FLAG_IMMUTABLE exists from API 23. Newer platforms require an explicit mutability flag
         // on PendingIntents.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(this,
-                    0, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(this,
-                    0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         //响铃设备停止
         Intent notificationDeleteIntent = new Intent(this, NotificationDeleteReceiver.class);

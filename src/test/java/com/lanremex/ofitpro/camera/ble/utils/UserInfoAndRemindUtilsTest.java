@@ -50,7 +50,7 @@ public class UserInfoAndRemindUtilsTest {
                 gson.toJson(BleDataUtils.remindBean));
         // The 0/1 byte after the notify record is skipped, so 0x05 is the next record.
         assertEquals("{\"powerSwitch\":1,\"startHour\":5,\"startMinute\":0,\"endHour\":23,\"endMinute\":0}",
-                gson.toJson(BleDataUtils.sleepNonitringBean));
+                gson.toJson(BleDataUtils.sleepMonitoringBean));
         // 0x06: bit 1 clear is left hand; bit 1 clear is not Android; the language byte is signed.
         assertTrue(BleDataUtils.isLeft);
         assertFalse(BleDataUtils.isAndroid);

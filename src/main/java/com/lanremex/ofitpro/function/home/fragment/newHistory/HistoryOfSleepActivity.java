@@ -331,12 +331,12 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
         int awake = sleepEntity.getAwake();
         List<PieEntry> entries = new ArrayList<>();
         // The entry order deep, light, awake must match the order of the colors added below.
-        PieEntry pieEntry = new PieEntry(deep, getString(R.string.data_show_deep));
-        PieEntry pieEntry1 = new PieEntry(light, getString(R.string.data_show_light));
-        PieEntry pieEntry2 = new PieEntry(awake, getString(R.string.data_show_awake));
-        entries.add(pieEntry);
-        entries.add(pieEntry1);
-        entries.add(pieEntry2);
+        PieEntry deepEntry = new PieEntry(deep, getString(R.string.data_show_deep));
+        PieEntry lightEntry = new PieEntry(light, getString(R.string.data_show_light));
+        PieEntry awakeEntry = new PieEntry(awake, getString(R.string.data_show_awake));
+        entries.add(deepEntry);
+        entries.add(lightEntry);
+        entries.add(awakeEntry);
         PieDataSet pieDataSet = new PieDataSet(entries, "");
 
         ArrayList<Integer> colors = new ArrayList<>();

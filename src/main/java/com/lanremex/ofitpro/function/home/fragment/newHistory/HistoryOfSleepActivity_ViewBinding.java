@@ -22,11 +22,11 @@ public class HistoryOfSleepActivity_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept here so unbind can detach their listeners.
    */
-  private View view7f090636;
+  private View showDateTimeTvView;
 
-  private View view7f0903eb;
+  private View leftDataIvView;
 
-  private View view7f0905a4;
+  private View rightDataIvView;
 
   @UiThread
   public HistoryOfSleepActivity_ViewBinding(HistoryOfSleepActivity target) {
@@ -45,7 +45,7 @@ public class HistoryOfSleepActivity_ViewBinding implements Unbinder {
     // show_date_time_tv is both a bound field and a click source, so a single lookup serves both.
     view = Utils.findRequiredView(source, R.id.show_date_time_tv, "field 'tvDate' and method 'click'");
     target.tvDate = Utils.castView(view, R.id.show_date_time_tv, "field 'tvDate'", TextView.class);
-    view7f090636 = view;
+    showDateTimeTvView = view;
     // The debouncing listener ignores a click that comes right after another, before the main
     // thread re-enables clicks. A double tap therefore cannot step the date twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class HistoryOfSleepActivity_ViewBinding implements Unbinder {
     target.data_light_tv = Utils.findRequiredViewAsType(source, R.id.data_light_tv, "field 'data_light_tv'", TextView.class);
     target.data_awake_tv = Utils.findRequiredViewAsType(source, R.id.data_awake_tv, "field 'data_awake_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.left_data_iv, "method 'click'");
-    view7f0903eb = view;
+    leftDataIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class HistoryOfSleepActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.right_data_iv, "method 'click'");
-    view7f0905a4 = view;
+    rightDataIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,11 +108,11 @@ public class HistoryOfSleepActivity_ViewBinding implements Unbinder {
     target.data_light_tv = null;
     target.data_awake_tv = null;
 
-    view7f090636.setOnClickListener(null);
-    view7f090636 = null;
-    view7f0903eb.setOnClickListener(null);
-    view7f0903eb = null;
-    view7f0905a4.setOnClickListener(null);
-    view7f0905a4 = null;
+    showDateTimeTvView.setOnClickListener(null);
+    showDateTimeTvView = null;
+    leftDataIvView.setOnClickListener(null);
+    leftDataIvView = null;
+    rightDataIvView.setOnClickListener(null);
+    rightDataIvView = null;
   }
 }
