@@ -26,7 +26,6 @@ public class BleDataUtils {
     public static boolean isAndroid;
     public static boolean isVibration;
     public static boolean isHour24;
-    public static boolean isSupportWatchFacePush;
     public static int languageCode;
     public static int temperatureUnit;
 

@@ -36,9 +36,9 @@ public class UserInfoAndRemindUtils {
                     // the shift so that values of 0x80 and above stay positive. The goal is only
                     // logged, not stored.
                     temp = (long)(value[index++] & 0xff) << 24;
-                    temp += (long)((value[index++] & 0xff) << 16);
-                    temp += (long)((value[index++] & 0xff) << 8);
-                    temp += (long)(value[index++] & 0xff);
+                    temp += (value[index++] & 0xff) << 16;
+                    temp += (value[index++] & 0xff) << 8;
+                    temp += value[index++] & 0xff;
                     LogUtils.e("目标值" + temp);
                     break;
                 case 0x03:
@@ -97,11 +97,9 @@ public class UserInfoAndRemindUtils {
                     // is clear, and isAndroid is true when it is set.
                     BleDataUtils.isLeft = (value[index++] & 0x02) != 0x02;
                     BleDataUtils.isAndroid = (value[index++] & 0x02) == 0x02;
-                    // This is a signed cast, so bytes above 0x7F become negative codes.
-                    int language = (int) value[index++];
-                    BleDataUtils.languageCode = language;
-                    boolean isVibration = (value[index++] & 0x01) == 0x01;
-                    BleDataUtils.isVibration = isVibration;
+                    // The byte is signed, so bytes above 0x7F become negative codes.
+                    BleDataUtils.languageCode = value[index++];
+                    BleDataUtils.isVibration = (value[index++] & 0x01) == 0x01;
                     break;
                 case 0x07:
                     PowerLowerBean handBrightBean = new PowerLowerBean();
@@ -171,8 +169,7 @@ public class UserInfoAndRemindUtils {
                 case 0x0b:
                     // Bit 0 clear means 24-hour format. This case falls through, so it consumes
                     // one more byte than its payload length.
-                    boolean isHour24 = (value[index++] & 0x01) == 0x00;
-                    BleDataUtils.isHour24 = isHour24;
+                    BleDataUtils.isHour24 = (value[index++] & 0x01) == 0x00;
                     // 继续执行 0x0c，跳过后一个字节
                 case 0x0c:
                     index++;

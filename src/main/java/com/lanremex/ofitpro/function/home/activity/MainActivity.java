@@ -49,7 +49,6 @@ import com.lanremex.ofitpro.camera.ble.callback.BleInfoCallback;
 import com.lanremex.ofitpro.camera.ble.enums.DataType;
 import com.lanremex.ofitpro.camera.ble.enums.DeviceContro;
 import com.lanremex.ofitpro.camera.ble.enums.SettingSuccess;
-import com.lanremex.ofitpro.camera.ble.infoutils.BleDataUtils;
 import com.lanremex.ofitpro.camera.ble.ota.OTANotifyWriteUtils;
 import com.lanremex.ofitpro.camera.ble.ota.OTAUtils;
 import com.lanremex.ofitpro.camera.ble.utils.HexUtil;
@@ -702,7 +701,6 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
                     }
                     break;
                 case "com.lanremex.ofitpro.bandle_success":
-                    boolean isBandle = BleDataUtils.isSupportWatchFacePush;
                     if (homeFragment != null) {
                         homeFragment.showSuccessAnt();
                     }

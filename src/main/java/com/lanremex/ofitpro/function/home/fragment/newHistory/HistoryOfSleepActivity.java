@@ -252,11 +252,9 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
                 data_awake_tv.setText(getPercentage(daySleepEntity.getAwake(), totalTimeSleep) + "%");
 
                 //时间
-                int totalSleep = daySleepEntity.getDeep() + daySleepEntity.getLight() + daySleepEntity.getAwake();
-                tvTotalSleepTime.setText(getStringByHm(totalSleep));
+                tvTotalSleepTime.setText(getStringByHm(totalTimeSleep));
 
-                int totalAwakeTime = daySleepEntity.getAwake();
-                tvTotalAwakeTime.setText(getStringByHm(totalAwakeTime));
+                tvTotalAwakeTime.setText(getStringByHm(daySleepEntity.getAwake()));
                 tvDeepTime.setText(getStringByHm(daySleepEntity.getDeep()));
                 tvLightTime.setText(getStringByHm(daySleepEntity.getLight()));
 
@@ -270,16 +268,14 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
                 if (daySleepEntityList == null || daySleepEntityList.size() <= 0 || daySleepEntityList.size() < 6) {
                     emptySleepData();
                 } else {
-                    List<DayMinuteSleepEntity> sleepArray = new ArrayList<>();
-                    sleepArray.addAll(daySleepEntityList);
-                    LogUtils.e("=======有睡眠数据===>" + JsonUtils.toJson(sleepArray));
+                    LogUtils.e("=======有睡眠数据===>" + JsonUtils.toJson(daySleepEntityList));
 
                     //从数据的短时间内隔区判断
                     DaySleepEntity daySleep = new DaySleepEntity();
                     // Each segment adds its timeOffset to one bucket. Mode 1 counts as deep, mode
                     // 2 as light, and any other mode as awake.
-                    for (int i = 0; i < sleepArray.size(); i++) {
-                        DayMinuteSleepEntity dayMinuteSleepEntity = sleepArray.get(i);
+                    for (int i = 0; i < daySleepEntityList.size(); i++) {
+                        DayMinuteSleepEntity dayMinuteSleepEntity = daySleepEntityList.get(i);
                         if (dayMinuteSleepEntity.getMode() == 1) {
                             //深睡
                             int deepSleepTime = daySleep.getDeep() + dayMinuteSleepEntity.getTimeOffset();
@@ -306,11 +302,9 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
                     data_awake_tv.setText(getPercentage(daySleep.getAwake(), totalTimeSleep) + "%");
 
                     //时间
-                    int totalSleep = daySleep.getDeep() + daySleep.getLight() + daySleep.getAwake();
-                    tvTotalSleepTime.setText(getStringByHm(totalSleep));
+                    tvTotalSleepTime.setText(getStringByHm(totalTimeSleep));
 
-                    int totalAwakeTime = daySleep.getAwake();
-                    tvTotalAwakeTime.setText(getStringByHm(totalAwakeTime));
+                    tvTotalAwakeTime.setText(getStringByHm(daySleep.getAwake()));
                     tvDeepTime.setText(getStringByHm(daySleep.getDeep()));
                     tvLightTime.setText(getStringByHm(daySleep.getLight()));
                 }
@@ -378,9 +372,7 @@ public class HistoryOfSleepActivity extends BaseActivity implements MyCalendarVi
         data_light_tv.setText(0 + "%");
         data_awake_tv.setText(0 + "%");
         tvTotalSleepTime.setText(getStringByHm(0));
-
-        int totalAwakeTime = 0;
-        tvTotalAwakeTime.setText(getStringByHm(totalAwakeTime));
+        tvTotalAwakeTime.setText(getStringByHm(0));
         tvDeepTime.setText(getStringByHm(0));
         tvLightTime.setText(getStringByHm(0));
     }
