@@ -53,7 +53,7 @@ public class PushAndServicesTest {
     @After
     public void tearDown() {
         MBleManager.getInstance().disconnect();
-        NotifyWriteUtils.getInstance().restAll();
+        NotifyWriteUtils.getInstance().resetAll();
     }
 
     /** Connects to a watch offering the data service; returns its write characteristic. */

@@ -73,7 +73,7 @@ public class WatchLinkTest {
             main.destroy();
         }
         NotifyWriteUtils.getInstance().setOTA(false);
-        NotifyWriteUtils.getInstance().restAll();
+        NotifyWriteUtils.getInstance().resetAll();
     }
 
     private static void idle(long ms) {

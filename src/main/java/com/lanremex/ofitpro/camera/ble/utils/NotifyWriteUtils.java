@@ -44,7 +44,7 @@ public class NotifyWriteUtils {
     }
 
     /** Drops every queued frame and ends a running sync. */
-    public synchronized void restAll() {
+    public synchronized void resetAll() {
         queue.clear();
         doneQueue.clear();
         busy = false;

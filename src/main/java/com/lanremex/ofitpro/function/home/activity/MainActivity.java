@@ -320,7 +320,7 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
             mHandler.postDelayed(() -> {
                 // Skipped when a sync is already running, so an ongoing sync is not reset.
                 if (NotifyWriteUtils.getInstance().getDataStatus() != DataType.SYNCHRONOUS) {
-                    NotifyWriteUtils.getInstance().restAll();
+                    NotifyWriteUtils.getInstance().resetAll();
                     // Reads characteristic 0x2A27 (Hardware Revision String) of the standard
                     // Device Information service 0x180A, the same request sent in onNotifySuccess.
                     NotifyWriteUtils.getInstance().readData("0000180A-0000-1000-8000-00805F9B34FB", "00002A27-0000-1000-8000-00805F9B34FB");
@@ -486,14 +486,14 @@ public class MainActivity extends BaseReconnectBlueActivity implements BleInfoCa
         if (uuid.equalsIgnoreCase(BleConstants.NOTIFY_UUID)) {
             NotifyWriteUtils.getInstance().setOTA(false);
             LogUtils.e("通知开启");
-            NotifyWriteUtils.getInstance().restAll();
+            NotifyWriteUtils.getInstance().resetAll();
             NotifyWriteUtils.getInstance().readData("0000180A-0000-1000-8000-00805F9B34FB", "00002A27-0000-1000-8000-00805F9B34FB");
 
         } else if (uuid.equalsIgnoreCase(BleConstants.OTANotifyUuid)) {
             // Entering OTA mode resets the normal sync state before the OTA transfer is signalled
             // ready.
             NotifyWriteUtils.getInstance().setOTA(true);
-            NotifyWriteUtils.getInstance().restAll();
+            NotifyWriteUtils.getInstance().resetAll();
             OTANotifyWriteUtils.getInstance().setOTAReady();
         } else if (uuid.equalsIgnoreCase(BleConstants.OTANotifyUuid5610)) {
         }
