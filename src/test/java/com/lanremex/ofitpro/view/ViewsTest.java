@@ -64,7 +64,7 @@ public class ViewsTest {
     @Test
     public void ringsDrawTheirProgress() {
         Context context = RuntimeEnvironment.getApplication();
-        // Each raw index the view reads must find its own attribute.
+        // Each attribute the view reads must reach its own field.
         CircleProgressView circle = new CircleProgressView(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.cpv_startAngle, "10").addAttribute(R.attr.cpv_sweepAngle, "200")
                 .addAttribute(R.attr.cpv_dashColor, "#00FF00").addAttribute(R.attr.cpv_dashMargin, "7px")
